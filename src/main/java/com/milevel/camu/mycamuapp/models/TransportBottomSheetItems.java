@@ -1,0 +1,31 @@
+package com.milevel.camu.mycamuapp.models;
+
+public class TransportBottomSheetItems {
+    private String nameBrdpnt;
+    private String timeBrdpnt;
+
+    /**
+     * Both arguments are Strings, so swapping name and time still compiles. The order is name
+     * first, then time.
+     */
+    public TransportBottomSheetItems(String n, String t) {
+        nameBrdpnt=n;
+        timeBrdpnt=t;
+    }
+
+    public String getNameBrdpnt() {
+        return nameBrdpnt;
+    }
+
+    public void setNameBrdpnt(String name) {
+        this.nameBrdpnt = name;
+    }
+
+    public String getTimeBrdpnt() {
+        return timeBrdpnt;
+    }
+
+    public void setTimeBrdpnt(String timeBrdpnt) {
+        this.timeBrdpnt = timeBrdpnt;
+    }
+}

@@ -1,0 +1,47 @@
+package com.milevel.camu.mycamuapp.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.milevel.camu.mycamuapp.MainActivity;
+import com.milevel.camu.mycamuapp.R;
+import com.milevel.camu.mycamuapp.SignInFragment;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+
+public class LoginUtil {
+
+    private static final MyCamuApplication appContext = MyCamuApplication.getInstance();
+    private static final SharedPreferences pref = appContext.getSharedPreferences("session", Context.MODE_PRIVATE);
+
+    private static final String TAG = LoginUtil.class.getSimpleName();
+
+    private SignInFragment signInFragment = SignInFragment.getInstance();
+    private MainActivity mainActivity = MainActivity.getInstance();
+
+
+    public void doLoginSilentLogin(){
+        // get username and password from shared preferences
+        String eMail = pref.getString("Name",null);
+        String pwd = pref.getString("Pwd",null);
+        if(eMail != null && pwd != null){
+            int response = signInFragment.makeLogin(eMail, pwd);
+            if (response > 1) {
+                Log.i(TAG, "Successfully session created");
+
+            } else {
+                logout(R.string.your_session_has_been_expired_please_login_again);
+            }
+        }else {
+            logout(R.string.your_session_has_been_expired_please_login_again);
+        }
+    }
+
+
+    public void logout(int messageResID) {
+        if (messageResID > 0) {
+            mainActivity.logout(messageResID);
+        }
+    }
+
+}
