@@ -18,7 +18,7 @@ import com.milevel.camu.mycamuapp.adapters.AppointmentHistoryRecyclerAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.AppointmentCancelEvent;
 import com.milevel.camu.mycamuapp.events.AppointmentSelectionEvent;
 import com.milevel.camu.mycamuapp.models.AppntData;

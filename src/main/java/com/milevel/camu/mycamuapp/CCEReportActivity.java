@@ -20,7 +20,7 @@ import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.adapters.CCEReportRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.CCEReport;
 import com.milevel.camu.mycamuapp.models.CCEReportRequest;
 import com.milevel.camu.mycamuapp.models.ExamSchedule;

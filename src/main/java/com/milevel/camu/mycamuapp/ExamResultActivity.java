@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.adapters.ExamResultAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.ExamList;
 import com.milevel.camu.mycamuapp.models.ExamSchedule;
 import com.milevel.camu.mycamuapp.models.ExamsDetails;

@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.adapters.ExamSubjectRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.ExamSchedule;
 import com.milevel.camu.mycamuapp.models.ExamScheduleDetailsRequest;
 import com.milevel.camu.mycamuapp.models.ExamSubject;

@@ -24,7 +24,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 import com.milevel.camu.mycamuapp.adapters.HolidayEventRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.HolidayEvent;
 import com.milevel.camu.mycamuapp.models.HolidayEventRequest;
 import com.milevel.camu.mycamuapp.models.Progression;

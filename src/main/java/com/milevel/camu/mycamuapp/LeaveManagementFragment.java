@@ -22,7 +22,7 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.milevel.camu.mycamuapp.adapters.LeaveListAdaper;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.CancelLeaveEvent;
 import com.milevel.camu.mycamuapp.models.Leave;
 import com.milevel.camu.mycamuapp.models.Progression;

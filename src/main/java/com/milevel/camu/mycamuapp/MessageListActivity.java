@@ -594,7 +594,8 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 			out = "0" + minutes + ":" + seconds;
 		}
 
-		mediaMetadataRetriever.release();
+		try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { // release() declares IOException from API 29 on
+		}
 
 		return out;
 	}

@@ -398,7 +398,7 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
         }
     }
 
-    protected class OnlinePayData implements Serializable {
+    protected static class OnlinePayData implements Serializable {
         private String onlinePayID;
         private RazorpayPost razorpayPost;
 

@@ -22,7 +22,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.RegistrationSuccessEvent;
 
 import org.json.JSONObject;

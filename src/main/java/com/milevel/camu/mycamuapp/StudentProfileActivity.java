@@ -28,7 +28,7 @@ import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.BldGrpData;
 import com.milevel.camu.mycamuapp.models.BloodGroups;
 import com.milevel.camu.mycamuapp.models.CommunityCategory;

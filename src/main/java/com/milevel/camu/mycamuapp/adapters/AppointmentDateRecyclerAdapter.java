@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.events.AppntDatePickedEvent;
-import com.milevel.camu.mycamuapp.models.DayandDateForPicker;
+import com.milevel.camu.mycamuapp.models.CalendarMonth;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AppointmentDateRecyclerAdapter extends RecyclerView.Adapter<AppointmentDateRecyclerAdapter.AppointmentDateViewHolder> {
 
-    private List<DayandDateForPicker> itemList;
+    private List<CalendarMonth> itemList;
     private Context context;
     /**
      * Row 0 is the default, but it is highlighted only once clickedOnce is set, so nothing looks
@@ -37,7 +37,7 @@ public class AppointmentDateRecyclerAdapter extends RecyclerView.Adapter<Appoint
      */
     private String monthYear;
 
-    public AppointmentDateRecyclerAdapter(Context context, List<DayandDateForPicker> listForPicker, String monthYear) {
+    public AppointmentDateRecyclerAdapter(Context context, List<CalendarMonth> listForPicker, String monthYear) {
         this.context = context;
         itemList = listForPicker;
         this.monthYear = monthYear;
@@ -107,7 +107,7 @@ public class AppointmentDateRecyclerAdapter extends RecyclerView.Adapter<Appoint
         clickedOnce = false;
     }
 
-    public void addItemList(List<DayandDateForPicker> listForPicker) {
+    public void addItemList(List<CalendarMonth> listForPicker) {
         itemList.addAll(listForPicker);
         // New items go at the end, so the range starts at the old size. For example, 10 existing
         // and 5 added gives the range (10, 5).

@@ -12,7 +12,7 @@ import com.milevel.camu.mycamuapp.ExamSchedulesFragment;
 import com.milevel.camu.mycamuapp.HolidayEventFragment;
 import com.milevel.camu.mycamuapp.MenuNoOptedFragment;
 import com.milevel.camu.mycamuapp.MessageFragment;
-import com.milevel.camu.mycamuapp.TimeTableNewFragment;
+import com.milevel.camu.mycamuapp.TimetableFragment;
 import com.milevel.camu.mycamuapp.TransportFragment;
 import com.milevel.camu.mycamuapp.models.Menus;
 import com.milevel.camu.mycamuapp.models.Progression;
@@ -54,7 +54,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Exact, case-sensitive match on the menu code; the transport code comes from
         // Menus.getRoutesCode(), and any unknown code gets MenuNoOptedFragment.
-        return menuCodeList.get(position).equals("Assgnmnt") ? new AssignmentFragment() : menuCodeList.get(position).equals("Attdn") ? new AttendanceFragment() : menuCodeList.get(position).equals("ExmSchdl") ? new ExamSchedulesFragment() : menuCodeList.get(position).equals("Holdys") ? new HolidayEventFragment() : menuCodeList.get(position).equals("Bill") ? new BillingFragment() : menuCodeList.get(position).equals("TimeTable") ? new TimeTableNewFragment() : menuCodeList.get(position).equals( Menus.getRoutesCode()) ? new TransportFragment() : menuCodeList.get(position).equals("Message") ? new MessageFragment() : menuCodeList.get(position).equals("TeachCnt") ? new TeachingContentFragment(): menuCodeList.get(position).equals("Notification") ? new NotificationFragment() : new MenuNoOptedFragment();
+        return menuCodeList.get(position).equals("Assgnmnt") ? new AssignmentFragment() : menuCodeList.get(position).equals("Attdn") ? new AttendanceFragment() : menuCodeList.get(position).equals("ExmSchdl") ? new ExamSchedulesFragment() : menuCodeList.get(position).equals("Holdys") ? new HolidayEventFragment() : menuCodeList.get(position).equals("Bill") ? new BillingFragment() : menuCodeList.get(position).equals("TimeTable") ? new TimetableFragment() : menuCodeList.get(position).equals( Menus.getRoutesCode()) ? new TransportFragment() : menuCodeList.get(position).equals("Message") ? new MessageFragment() : menuCodeList.get(position).equals("TeachCnt") ? new TeachingContentFragment(): menuCodeList.get(position).equals("Notification") ? new NotificationFragment() : new MenuNoOptedFragment();
     }
     @Override
     public CharSequence getPageTitle(int position) {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.Student;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.util.List;
 

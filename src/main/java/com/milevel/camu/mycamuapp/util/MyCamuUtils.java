@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.StudentProfileActivity;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.PhotoUploadedEvent;
 
 import de.greenrobot.event.EventBus;

@@ -1,10 +1,10 @@
-package com.milevel.camu.mycamuapp.models;
+package com.milevel.camu.mycamuapp.core;
 
 /**
  * No setters or constructor, so these private fields are only filled by reflection and read as
  * null otherwise.
  */
-public class StudentPin {
+public class Student {
     private String _id,StuID;
     private String Pin;
     private String FNa,LNa,PhotoImgID;
