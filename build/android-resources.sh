@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks every AAR that the dependency step copied to
-# target/aars, puts each one's classes.jar (and libs/*.jar) into target/classes, and runs aapt once
+# target/aars (or the build directory given as $1), puts each one's classes.jar (and libs/*.jar) into target/classes, and runs aapt once
 # to make R for the app and for every AAR, and target/resources.ap_ that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r"
 res_args=()

@@ -77,8 +77,7 @@ public class EventPaths {
 
     /**
      * The day of a date as a record or the app writes it: an offset "+Nd", "yyyy-MM-dd..." (the
-     * server form), "dd-MMM-yyyy" (ApplyLeaveActivity), or "dd-M-yyyy" / "dd-MM-yyyy" (the date
-     * pickers). Null when absent or unreadable.
+     * server form) or "dd-MMM-yyyy" (ApplyLeaveActivity). Null when absent or unreadable.
      */
     static LocalDate parseDay(String value) {
         if (value == null || value.trim().isEmpty()) {
@@ -93,14 +92,11 @@ public class EventPaths {
                 return null;
             }
         }
-        for (String pattern : new String[]{"d-MMM-yyyy", "d-M-yyyy"}) {
-            try {
-                return LocalDate.parse(v, DateTimeFormatter.ofPattern(pattern, Locale.US));
-            } catch (DateTimeParseException e) {
-                // try the next form
-            }
+        try {
+            return LocalDate.parse(v, DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US));
+        } catch (DateTimeParseException e) {
+            return null;
         }
-        return null;
     }
 
     // ---- holidays and events ----

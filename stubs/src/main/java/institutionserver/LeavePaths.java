@@ -33,7 +33,7 @@ public class LeavePaths {
     static final String CANCELLED = "Cancelled";
     static final String REJECTED = "Rejected";
 
-    /** How many days ahead getDays looks (from tomorrow). */
+    /** How many days after today getDays looks when no ToDate is sent. */
     static final int DAYS_AHEAD = 14;
 
     private static final DateTimeFormatter SLOT = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
@@ -240,17 +240,22 @@ public class LeavePaths {
         return out;
     }
 
-    /** The staff id a request names: StaffID, or VstngStfId (AppntData's name), or GstfId (VisConfigData's). */
+    /** The staff id a request names: StaffID (staff, days, slots), or VstngStfId (booking). */
     private static String staffId(Request req) {
-        return req.str("StaffID", "VstngStfId", "GstfId");
+        return req.str("StaffID", "VstngStfId");
     }
 
-    private JsonObject config(String inId, String staffId) {
+    /** The staff member's visiting configuration (of the VisConId when one is sent), or null. */
+    private JsonObject config(Request req) {
+        String inId = req.str("InId");
+        String staffId = staffId(req);
+        String visConId = req.str("VisConId");
         if (staffId == null) {
             return null;
         }
         for (JsonObject c : records.where("visitingConfigs", "GstfId", staffId)) {
-            if (inId == null || inId.equals(Records.str(c, "InId"))) {
+            if ((inId == null || inId.equals(Records.str(c, "InId")))
+                    && (visConId == null || visConId.equals(Records.str(c, "VisConId")))) {
                 return c;
             }
         }
@@ -262,7 +267,7 @@ public class LeavePaths {
      * VstData [{Code (MON..SUN), FrTm, ToTm (HH:mm)}]}; data null for staff without visiting hours.
      */
     Object visitingConfig(Request req) {
-        JsonObject c = config(req.str("InId"), staffId(req));
+        JsonObject c = config(req);
         if (c == null) {
             return null;
         }
@@ -271,49 +276,52 @@ public class LeavePaths {
     }
 
     /**
-     * {InId, StaffID} → [{date "dd", day "EEE", monthyear "M-yyyy", ForDate}] (CalendarMonth's
-     * keys): the next {@value #DAYS_AHEAD} days from tomorrow on a visiting day of the staff's
-     * configuration with at least one free slot; [] for staff without visiting hours.
+     * {InId, StaffID, VisConId, FrDate, ToDate} (BookAppointmentActivity's DaysRequest) → [day in
+     * the server form]: the days from FrDate to ToDate (default: today and the next {@value
+     * #DAYS_AHEAD} days; never before today) on a visiting day of the staff member's configuration
+     * with at least one free slot; [] for staff without visiting hours.
      */
     Object days(Request req) {
         String staffId = staffId(req);
-        JsonObject c = config(req.str("InId"), staffId);
+        JsonObject c = config(req);
         JsonArray out = new JsonArray();
         if (c == null) {
             return out;
         }
-        LocalDate first = LocalDate.now().plusDays(1);
-        for (int i = 0; i < DAYS_AHEAD; i++) {
-            LocalDate d = first.plusDays(i);
+        LocalDate today = LocalDate.now();
+        LocalDate from = EventPaths.parseDay(req.str("FrDate"));
+        LocalDate to = EventPaths.parseDay(req.str("ToDate"));
+        if (from == null || from.isBefore(today)) {
+            from = today;
+        }
+        if (to == null) {
+            to = today.plusDays(DAYS_AHEAD);
+        }
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             boolean free = false;
             for (JsonObject slot : slotsOf(c, staffId, d)) {
                 free |= slot.get("Avl").getAsBoolean();
             }
             if (free) {
-                JsonObject o = new JsonObject();
-                o.addProperty("date", String.format(Locale.US, "%02d", d.getDayOfMonth()));
-                o.addProperty("day", d.format(DateTimeFormatter.ofPattern("EEE", Locale.US)));
-                o.addProperty("monthyear", d.getMonthValue() + "-" + d.getYear());
-                o.addProperty("ForDate", EventPaths.day(d));
-                out.add(o);
+                out.add(EventPaths.day(d));
             }
         }
         return out;
     }
 
     /**
-     * {InId, StaffID, ForDate (server form, dd-M-yyyy or dd-MMM-yyyy)} → [SlotsData {Slot
-     * "hh:mm a", Avl}]: the slots of SlotDur minutes in that weekday's visiting hours; Avl false
-     * when an appointment not cancelled holds it, or it has passed. [] on a day without visiting
-     * hours; 400 without a readable date.
+     * {InId, StaffID, VisConId, SlotDur, ForDate} (SlotsRequest) → [SlotsData {Slot "hh:mm a",
+     * Avl}]: the slots of the configuration's SlotDur minutes (the SlotDur sent is not needed) in
+     * that weekday's visiting hours; Avl false when an appointment not cancelled holds it, or it
+     * has passed. [] on a day without visiting hours; 400 without a readable ForDate.
      */
     Object slots(Request req) {
         String staffId = staffId(req);
-        LocalDate d = EventPaths.parseDay(req.str("ForDate", "Date", "date"));
+        LocalDate d = EventPaths.parseDay(req.str("ForDate"));
         if (d == null) {
             return Reply.status(400, "ForDate is needed");
         }
-        JsonObject c = config(req.str("InId"), staffId);
+        JsonObject c = config(req);
         return c == null ? new JsonArray() : Records.array(slotsOf(c, staffId, d));
     }
 
@@ -363,20 +371,21 @@ public class LeavePaths {
     }
 
     /**
-     * {InId, StuID, StaffID, ForDate, MeetTime (a slot's text), Purpose} → the stored appointment
-     * (MeetSts "P"), as getApntList shows it. 400 when a field is missing or the staff unknown,
-     * 409 when the slot is not a free slot of that day.
+     * {InId, StuID, LginId, VstngStfId, stffNm, VisConId, ForDate, MeetTime (a slot's text),
+     * Purpose} (BookRequest) → the stored appointment (MeetSts "P"), as getApntList shows it; the
+     * staff name is the staff record's. 400 when a field is missing or the staff member has no
+     * visiting hours, 409 when the slot is not a free slot of that day.
      */
     Object book(Request req) {
         String stuId = req.str("StuID");
         String staffId = staffId(req);
-        LocalDate d = EventPaths.parseDay(req.str("ForDate", "Date", "date"));
-        String time = req.str("MeetTime", "Slot");
+        LocalDate d = EventPaths.parseDay(req.str("ForDate"));
+        String time = req.str("MeetTime");
         if (stuId == null || staffId == null || d == null || time == null) {
             return Reply.status(400, "StuID, StaffID, ForDate and MeetTime are needed");
         }
         JsonObject staff = records.first("apntStaff", "StaffID", staffId);
-        JsonObject c = config(req.str("InId"), staffId);
+        JsonObject c = config(req);
         if (staff == null || c == null) {
             return Reply.status(400, "no visiting hours for staff " + staffId);
         }
