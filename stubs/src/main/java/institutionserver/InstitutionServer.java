@@ -122,6 +122,7 @@ public class InstitutionServer {
         LeavePaths.register(this);
         EventPaths.register(this);
         TransportPaths.register(this);
+        ProfilePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {

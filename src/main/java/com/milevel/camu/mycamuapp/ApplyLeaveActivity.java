@@ -296,10 +296,6 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
 
                             ApplyLeave applyleave = new ApplyLeave();
                             applyleave.execute();
-
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.apply_successfully_msg), Toast.LENGTH_SHORT).show();
-
-                            finish();
                         } else {
                             showSnackBar(getResources().getString(R.string.reason_alart), getResources().getString(R.string.reg_ok));
                         }
@@ -310,8 +306,6 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     if (!leaveReasonEtxt.getText().toString().equals("")) {
                         ApplyLeave applyleave = new ApplyLeave();
                         applyleave.execute();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.apply_successfully_msg), Toast.LENGTH_SHORT).show();
-                        finish();
                     } else {
                         showSnackBar(getResources().getString(R.string.reason_alart), getResources().getString(R.string.reg_ok));
                     }
@@ -325,8 +319,6 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     if (!leaveReasonEtxt.getText().toString().equals("")) {
                         ApplyLeave applyleave = new ApplyLeave();
                         applyleave.execute();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.apply_successfully_msg), Toast.LENGTH_SHORT).show();
-                        finish();
                     } else {
                         showSnackBar(getResources().getString(R.string.reason_alart), getResources().getString(R.string.reg_ok));
                     }
@@ -491,12 +483,12 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     if (httpRequest.ok()) {
                         // The response body is read and discarded.
                         httpRequest.body();
+                        i = 1;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                i = 1;
             } else {
                 i = 0;
             }
@@ -506,6 +498,12 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (result == 1) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.apply_successfully_msg), Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong), getResources().getString(R.string.reg_ok));
+            }
         }
     }
 }

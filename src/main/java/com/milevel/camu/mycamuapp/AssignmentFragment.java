@@ -634,7 +634,7 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
                     // Disables Load More once every record counted by pageData is loaded. For
                     // example, with 23 in total and 10 per page, the third page brings the list to
                     // 23 >= 23.
-                    if (assignmentList.size() >= totalAssignments && mButtonLoadMore != null)
+                    if (assignmentList.size() >= totalAssignments)
                         mAssignmentRecyclerAdapter.setIsDisableLoadMore(true);
 
                     //add Load More Button

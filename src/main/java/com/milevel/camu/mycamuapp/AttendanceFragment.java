@@ -258,7 +258,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
         // The center label uses the truncated integer, e.g. "87%" for 87.6.
         overAllPerChart.setCenterText(myCamuApp.getResources().getString(R.string.overall)+" "+present+"%");
         overAllPerChart.setCenterTextSize(16);
-        overAllPerChart.setCenterTextColor(R.color.colorSecondaryText);
+        overAllPerChart.setCenterTextColor(myCamuApp.getResources().getColor(R.color.colorSecondaryText));
 
         overAllPerChart.animateY(1500, Easing.EasingOption.EaseInOutQuad);
     }

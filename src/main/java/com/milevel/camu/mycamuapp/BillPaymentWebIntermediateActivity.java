@@ -9,6 +9,7 @@ import android.util.Log;
 * */
 public class BillPaymentWebIntermediateActivity extends PaymentBaseActivity {
     private final String TAG = BillPaymentWebIntermediateActivity.class.getSimpleName();
+    private static final int REQUEST_WEB_PAYMENT = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,7 +23,16 @@ public class BillPaymentWebIntermediateActivity extends PaymentBaseActivity {
 
             Intent intent = new Intent(this, BillPaymentWebViewActivity.class);
             intent.putExtra("onlinePayData", onlinePayData);
-            startActivity(intent);
+            startActivityForResult(intent, REQUEST_WEB_PAYMENT);
+        }
+    }
+
+    /** The web page's code (extra "code"), shown as RazorPaymentActivity shows the server's. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_WEB_PAYMENT) {
+            afterPaymentResponse(data != null ? data.getIntExtra("code", -1) : -1);
         }
     }
 }

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +24,6 @@ import java.util.Map;
  */
 public class BillPaymentWebViewActivity extends AppCompatActivity {
     private final String TAG = BillPaymentWebViewActivity.class.getSimpleName();
-    private final MyCamuApplication myCamuApplication = MyCamuApplication.getInstance();
 
     private PaymentBaseActivity.OnlinePayData onlinePayData;
     private WebView webView;
@@ -99,20 +96,11 @@ public class BillPaymentWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Paid (3): the bills reload on resume, and the user goes back to the Bills tab. Otherwise the
-     * user goes back to the payment screen.
+     * Hands the code back to the payment screen (extra "code"), which shows the success or the
+     * error view as it does for RazorPaymentActivity.
      */
     protected void afterPaymentResponse(int status) {
-        if (status == 3) {
-            myCamuApplication.setShouldRefreshBillsOnResume(true);
-            Toast.makeText(this, getString(R.string.bill_payment_success, onlinePayData.getOnlinePayID()), Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("pageToGo", getString(R.string.pager_title_billing));
-            startActivity(intent);
-        } else {
-            Toast.makeText(this, R.string.bill_payment_failed, Toast.LENGTH_LONG).show();
-        }
+        setResult(RESULT_OK, new Intent().putExtra("code", status));
         finish();
     }
 

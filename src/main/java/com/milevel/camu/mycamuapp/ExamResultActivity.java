@@ -130,10 +130,10 @@ public class ExamResultActivity extends MyCamuBaseActivity {
 
     private Progression progression;
     /**
-     * Passed to the adapter. It holds the last non-null mark type found across all exam lists in
-     * the response.
+     * Passed to the adapter. It holds the mark type of each row: that of the exam list the row
+     * comes from.
      */
-    String mrkType;
+    List<String> mrkTypes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,14 +263,12 @@ public class ExamResultActivity extends MyCamuBaseActivity {
 
                         if(examWrapper!= null && examWrapper.getOutput()!= null && examWrapper.getOutput().getData()!= null && examWrapper.getOutput().getData().getExamList()!= null)
                         {
-                            // Only the last list's exams survive this loop. For lists A (mark type
-                            // "M", 3 exams) and B (mark type null, 2 exams), mrkType ends as "M"
-                            // and examsDetails holds B's 2 exams.
+                            // Every list's exams are shown, each row with its list's mark type.
                             for(int i =0; i<examWrapper.getOutput().getData().getExamList().size(); i++)
                             {
-                                if(examWrapper.getOutput().getData().getExamList().get(i).getMrkType()!= null)
-                                    mrkType = examWrapper.getOutput().getData().getExamList().get(i).getMrkType();
-                                examsDetails = examWrapper.getOutput().getData().getExamList().get(i).getExams();
+                                for (ExamsDetails examsDetail : examWrapper.getOutput().getData().getExamList().get(i).getExams())
+                                    mrkTypes.add(examWrapper.getOutput().getData().getExamList().get(i).getMrkType());
+                                examsDetails.addAll(examWrapper.getOutput().getData().getExamList().get(i).getExams());
                             }
                         }
 
@@ -299,9 +297,9 @@ public class ExamResultActivity extends MyCamuBaseActivity {
                 //  This code is used to show the exam result
                 //Adapting the data into the Exam Result
                 if (examsDetails.size() > 0) {
-                    // The mark type is fixed when the adapter is built, so it must be read after
-                    // the loop above has set it.
-                    examResultAdapter = new ExamResultAdapter(new ArrayList<>(), getApplicationContext(), mrkType);
+                    // The mark types are given when the adapter is built, so it must be built after
+                    // the loop above has set them.
+                    examResultAdapter = new ExamResultAdapter(new ArrayList<>(), getApplicationContext(), mrkTypes);
                     recyclerView.setAdapter(examResultAdapter);
 
                     progressBar.setVisibility(View.GONE);

@@ -105,6 +105,7 @@ public class GroupChatService extends Service {
                         requestData.setInId(application.getCurrentUser().getInId());
                         requestData.setMsg(eachMsg.getMsg());
                         requestData.setSndTyp(eachMsg.getSndTyp());
+                        requestData.setMsgID(String.valueOf(eachMsg.getId()));
 
 
                         String query = new Gson().toJson(requestData, SendMessageRequest.class);

@@ -75,7 +75,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         Toolbar toolbar = (Toolbar) findViewById(R.id.leave_management_toolbar);
         relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
 
-        LeaveManagementFragment leaveManagementFragment = new LeaveManagementFragment();
+        leaveManagementFragment = new LeaveManagementFragment();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Replaces whatever fragment the container holds with a new LeaveManagementFragment.
@@ -184,11 +184,14 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         drawerImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Acts once per tap, on its release.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 // The layout may still be GONE from an earlier close, so it is shown before
                 // openDrawer is called.
                 viewLayout.setVisibility(View.VISIBLE);
                 drawerLayout.setVisibility(View.VISIBLE);
-                drawerLayout.openDrawer(Gravity.RIGHT);
                 if (drawerLayout.isDrawerOpen(Gravity.END)) {
                     drawerLayout.closeDrawer(Gravity.END);
                 } else {

@@ -179,9 +179,7 @@ public class LeaveManagementFragment extends Fragment {
     }
 
     /**
-     * Returns 0 only when there is no network. Any other run returns 1, even if the request
-     * failed. In that case allLeaveList keeps its previous contents, and the old list is shown
-     * again.
+     * Returns 1 when the reply was read, and 0 when there is no network or the request failed.
      */
     public class GetAllLeave extends AsyncTask<Object,Object,Integer>{
         ProgressDialog dialog;
@@ -211,13 +209,11 @@ public class LeaveManagementFragment extends Fragment {
                         if (getAllLeaveWrapper!= null && getAllLeaveWrapper.getOutput()!=null && getAllLeaveWrapper.getOutput().getData() != null) {
                             allLeaveList = getAllLeaveWrapper.getOutput().getData();
                         }
+                        result = 1;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // This is reached even after an exception, so the UI cannot tell a failed request
-                // from an empty result.
-                result = 1;
             }
             return result;
         }

@@ -256,6 +256,8 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 						// the request so the server reply can be matched to this row.
 						final String MsgID = String.valueOf(appDatabase.groupChatMessageDao().getLastMessageID(newMsg.GrpID));
 						mMessageChatsAdapter.addLastSentMsg(newMsg);
+						// Kept in the loaded rows too, so the next load-more rebuild still shows it.
+						masterMsgList.add(0, newMsg);
 						displayMessage();
 						if (NetworkUtil.isInternetAvailable()) {
 							mGetMessageChatsPresenter.getSendMessageRequest(chatGroupDt.get_id(), txtMessage,MsgID);
@@ -512,14 +514,14 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 
     /**
      * The adapter check skips the reload on the first resume, because onCreate has already
-     * requested the list. A pending local send (isMsgSending) also blocks the reload so the
-     * rebuilt list does not drop the new message.
+     * requested the list. A resume clears isMsgSending, so a send holds off reloads only until
+     * the screen is resumed again.
      */
     @Override
     public void onResume() {
         super.onResume();
+        isMsgSending = false;
         if (chatGroupDt != null && mMessageChatsAdapter != null && !isMsgSending) {
-	        isMsgSending = false;
             mGetMessageChatsPresenter.getMsgChatsReq(chatGroupDt);
 		}
 
@@ -560,6 +562,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 			GroupChatsMsg newMsg = constructAudioMsgForLocalSave(event);
 			appDatabase.groupChatMessageDao().addMsg(newMsg);
 			mMessageChatsAdapter.addLastSentMsg(newMsg);
+			masterMsgList.add(0, newMsg);
 			final String MsgID = String.valueOf(appDatabase.groupChatMessageDao().getLastMessageID(newMsg.GrpID));
 			displayMessage();
 			if (NetworkUtil.isInternetAvailable()) {
@@ -620,8 +623,16 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 
 
 
+			// Rows already stored (fetched before, or sent from here and marked with the server
+			// _id) are not inserted again.
+			List<String> storedIds = new ArrayList<>();
+			for (GroupChatsMsg storedMsg : appDatabase.groupChatMessageDao().getNextMsg(GrpID, 0)) {
+				storedIds.add(storedMsg.get_id());
+			}
 			for (GroupChatsMsg curMsg  : mGroupChatsMsg) {
-				appDatabase.groupChatMessageDao().addMsgToGrp(curMsg);
+				if (!storedIds.contains(curMsg.get_id())) {
+					appDatabase.groupChatMessageDao().addMsgToGrp(curMsg);
+				}
 			}
 
 			masterMsgList = appDatabase.groupChatMessageDao().getAllMsg(GrpID);
@@ -751,7 +762,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 			};
 
 	/**
-	 * A RELOAD_MSG_LIST broadcast is the only place that clears isMsgSending, which is set when a
+	 * A RELOAD_MSG_LIST broadcast clears isMsgSending (as a resume does), which is set when a
 	 * message is built for local save. Calling onResume() then reloads the list.
 	 */
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -779,7 +790,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 	}
 
 	/**
-	 * Marks a send in progress, so list reloads are held off until the reload broadcast.
+	 * Marks a send in progress, so list reloads are held off until the next resume or reload broadcast.
 	 */
 	private GroupChatsMsg constructAudioMsgForLocalSave(FileUploadSuccessEvent event) {
 		isMsgSending = true;
@@ -806,7 +817,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 
 	/**
 	 * The sender type is "P" for parent accounts and "S" otherwise. Setting isMsgSending here
-	 * holds off list reloads until the reload broadcast.
+	 * holds off list reloads until the next resume or reload broadcast.
 	 */
 	private GroupChatsMsg constructMessgeForLocalSave() {
 		isMsgSending = true;

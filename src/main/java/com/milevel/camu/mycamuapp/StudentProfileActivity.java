@@ -636,16 +636,17 @@ public class StudentProfileActivity extends AppCompatActivity {
 
 
     /**
-     * There are two sources. A picked content URI is decoded and re-encoded to the path MediaStore
-     * reports. A bitmap in the "data" extra is stored as a timestamped JPEG under external
-     * Pictures. If neither is present, or on IOException, the result is "".
+     * There are two sources. A picked URI is decoded and re-encoded as a timestamped JPEG in the
+     * cache directory, leaving the picked file untouched. A bitmap in the "data" extra is stored
+     * as a timestamped JPEG under external Pictures. If neither is present, or on IOException,
+     * the result is "".
      */
     public String getPictureFilePath(Activity activity, Intent imageReturnedIntent) {
         String filePath = "";
         try {
             if (imageReturnedIntent != null) {
                 if (imageReturnedIntent.getData() != null) {
-                    filePath = compressBitmapAndStore(getBitmapFromUri(imageReturnedIntent, activity), getPicturePath(imageReturnedIntent, activity));
+                    filePath = compressBitmapAndStore(getBitmapFromUri(imageReturnedIntent, activity), activity.getCacheDir() + File.separator + getDateString() + ".jpg");
                 } else if(imageReturnedIntent.getExtras() != null && imageReturnedIntent.getExtras().get("data") != null){
                     Bitmap bitmap = (Bitmap) imageReturnedIntent.getExtras().get("data");
                     // The name comes from getDateString, for example
@@ -688,9 +689,9 @@ public class StudentProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes a quality-100 JPEG to filePath, replacing any file already there. For picked images
-     * that is the source file's own path. The bitmap is recycled once the stream closes, so
-     * callers must not use it afterwards. The path is returned even if writing failed.
+     * Writes a quality-100 JPEG to filePath, replacing any file already there. The bitmap is
+     * recycled once the stream closes, so callers must not use it afterwards. The path is
+     * returned even if writing failed.
      */
     private String compressBitmapAndStore(Bitmap bitmap, String filePath) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -328,6 +328,7 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
                 timetableBody.setPrID(studentTimetableOneDayTT.getPrID());
                 timetableBody.setDeptID(studentTimetableOneDayTT.getDeptID());
                 timetableBody.setInId(studentTimetableOneDayTT.getInId());
+                timetableBody.setSemID(studentTimetableOneDayTT.getSemID());
                 timetableBody.setSecID(studentTimetableOneDayTT.getSecID());
                 timetableBody.setFromMobile(true);
 

@@ -1,19 +1,56 @@
 package com.milevel.camu.mycamuapp;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.milevel.camu.mycamuapp.util.NotificationFragment;
 
 import institutionserver.InstitutionServer;
 
-import static com.milevel.camu.mycamuapp.AppTestSupport.*;
+import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
+import static com.milevel.camu.mycamuapp.AppTestSupport.startServer;
+import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
+import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Issue 9: the message list (search, read/unread filter), reading and answering a message, the
+ * notifications with their detail and attachment, and the tabs a push opens; all from the main
+ * screen after signing in, against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationTest {
 
@@ -29,31 +66,212 @@ public class MessageNotificationTest {
         server.stop();
     }
 
-    private View openTab(MainActivity main, String title) {
+    @Test
+    public void messageListShowsMessagesUnderDatesAndSearchesBySender() {
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+
+        List<String> firsts = firsts(list);
+        assertEquals(Arrays.asList("Today", "Morgan Lee", "Yesterday", "Sam Rivera", firsts.get(4), "Admin", "Sam Rivera"), firsts);
+        assertTrue(firsts.get(4).matches("\\d\\d-[A-Z][a-z]{2}-\\d{4}"));
+        List<String> unread = row(list, 1);
+        assertTrue(unread.toString(), unread.containsAll(Arrays.asList("Field trip on Friday",
+                "The bus leaves at 8:00. Details: https://school.test/trip")));
+        assertTrue(shown(list, 1, R.id.speakImageView) && shown(list, 1, R.id.leftside));
+        assertFalse(shown(list, 3, R.id.leftside) || shown(list, 3, R.id.speakImageView));
+        assertTrue(row(list, 5).contains("(no subject)"));
+        assertTrue(shown(list, 5, R.id.rightside));
+        waitUntil("the unread count", () -> Integer.valueOf(2).equals(
+                MyCamuApplication.getInstance().getUnReadCounts().get("Message")));
+
+        ((TextView) main.findViewById(R.id.search_txt)).setText("sam");
+        waitUntil("the search", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", firsts(list).get(2), "Sam Rivera"), firsts(list));
+        assertTrue(row(list, 3).contains("Library books"));
+    }
+
+    @Test
+    public void readAndUnreadFilterFollowTheRecipientsReadFlag() {
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+
+        main.findViewById(R.id.fabAction_unReadMessage).performClick();
+        idle();
+        assertEquals(Arrays.asList("Today", "Morgan Lee", firsts(list).get(2), "Admin"), firsts(list));
+        // a filtered row keeps its voice clips
+        assertTrue(shown(list, 1, R.id.speakImageView));
+
+        main.findViewById(R.id.fabAction_readMessage).performClick();
+        idle();
+        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", firsts(list).get(2), "Sam Rivera"), firsts(list));
+
+        main.findViewById(R.id.fabAction_allMessage).performClick();
+        idle();
+        assertEquals(7, firsts(list).size());
+    }
+
+    @Test
+    public void readingAMessagePlaysItsVoiceClipMarksItReadAndSendsAReply() {
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        Chat_Activity chat = openRow(main, list, 1, Chat_Activity.class);
+
+        List<String> shown = texts(chat.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Morgan Lee", "Field trip on Friday",
+                "The bus leaves at 8:00. Details: https://school.test/trip", "00:01")));
+        waitUntil("the message marked read", () -> "R".equals(records("messages", "msg-01")
+                .getAsJsonArray("ToIds").get(0).getAsJsonObject().get("Read").getAsString())
+                && server.records().isViewed("user-student01", "STU01", "CM-101"));
+
+        String clip = server.url() + "/msgaudioattachment/get/voice01";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LinearLayout voices = (LinearLayout) chat.findViewById(R.id.voiceParent);
+        assertEquals(1, voices.getChildCount());
+        voices.findViewById(R.id.playImageView).performClick();
+        waitUntil("the clip to play", () -> chat.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(clip), shadowOf(chat.mediaPlayer).getDataSource());
+
+        ((TextView) chat.findViewById(R.id.editmsg)).setText("We will be on time.");
+        chat.findViewById(R.id.sendmsg).performClick();
+        LinearLayout thread = (LinearLayout) chat.findViewById(R.id.replymsglist);
+        waitUntil("the reply in the thread", () -> thread.getChildCount() == 1);
+        assertEquals("We will be on time.", texts(thread).get(0));
+        JsonObject stored = server.records().first("messageReplies", "Body", "We will be on time.");
+        assertEquals("CM-101", stored.get("ParentID").getAsString());
+        assertEquals("STU01", stored.get("FromId").getAsString());
+    }
+
+    @Test
+    public void earlierAndNewRepliesAppearInTheThread() {
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        Chat_Activity chat = openRow(main, list, 3, Chat_Activity.class);
+        LinearLayout thread = (LinearLayout) chat.findViewById(R.id.replymsglist);
+        assertEquals("Done, thank you.", texts(thread).get(0));
+        assertTrue(texts(thread).get(1).matches("\\d\\d:\\d\\d"));
+
+        ((TextView) chat.findViewById(R.id.editmsg)).setText("One more question.");
+        chat.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the reply stored", () -> server.records().first("messageReplies", "Body", "One more question.") != null);
+        chat.finish();
+
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Chat_Activity again = openRow(reopened, openList(reopened, "Messages", R.id.recyclemsglist, 7), 3, Chat_Activity.class);
+        List<String> replies = texts(again.findViewById(R.id.replymsglist));
+        assertEquals(Arrays.asList("Done, thank you.", "One more question."), Arrays.asList(replies.get(0), replies.get(2)));
+    }
+
+    @Test
+    public void notificationsOfTodayOpenWithTheirAttachmentAndBackReturnsToTheTab() {
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, "Notifications", R.id.recyclerView, 3);
+        // expired, future and other institutes' notifications are not listed
+        assertEquals(Arrays.asList("New timetable", "Sports day", "Uniform check"), firsts(list));
+        assertTrue(row(list, 1).contains("sports-day.pdf"));
+        assertTrue(shown(list, 1, R.id.leftside));
+        assertFalse(shown(list, 2, R.id.leftside) || shown(list, 2, R.id.attch_title));
+
+        List<String> sports = row(list, 1);
+        List<String> timetable = row(list, 0);
+        // pulled down twice: the reloaded rows, bound again on recycled views, show the same
+        for (int i = 0; i < 2; i++) {
+            ((SwipeRefreshLayout.OnRefreshListener) fragment(main, NotificationFragment.class)).onRefresh();
+            waitUntil("the reload", () -> list.getAdapter().getItemCount() == 3);
+        }
+        assertEquals(timetable, row(list, 0));
+        NotificationDetailActivity detail = openRow(main, list, 1, NotificationDetailActivity.class);
+        List<String> shown = texts(detail.findViewById(R.id.notification_content_scrollView));
+        assertTrue(shown.toString(), shown.containsAll(sports));
+        waitUntil("the notification marked viewed", () -> server.records().isViewed("user-student01", "STU01", "ann-01"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.downloadImageView).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(Uri.parse(server.url() + "/AnnounceAttachment/get/annpdf01"), shadowOf(request).getUri());
+        assertEquals("sports-day.pdf", shadowOf(request).getTitle().toString());
+
+        detail.onBackPressed();
+        MainActivity back = follow(detail, MainActivity.class);
+        ViewPager pager = (ViewPager) back.findViewById(R.id.pager);
+        assertEquals("Notifications", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        RecyclerView again = (RecyclerView) back.findViewById(R.id.recyclerView);
+        waitUntil("the list reloaded", () -> again.getAdapter().getItemCount() == 3);
+        assertFalse(shown(again, 1, R.id.leftside));
+    }
+
+    @Test
+    public void aPushOpensTheMessageOrNotificationTab() {
+        signIn();
+        for (String[] push : new String[][]{{Constants.NOTIFY_MSG, "Messages"}, {Constants.NOTIFY_NOTIFICATION, "Notifications"}}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pageToGo", push[0]);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+            assertEquals(push[1], pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        }
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Selects the tab by its title and waits for its list to show the given number of rows. */
+    private static RecyclerView openList(MainActivity main, String title, int listId, int rows) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
                 pager.setCurrentItem(i);
-                settle();
-                return pager;
             }
         }
-        throw new AssertionError("no tab " + title);
+        idle();
+        RecyclerView list = (RecyclerView) main.findViewById(listId);
+        waitUntil(title + " rows", () -> list.getAdapter().getItemCount() == rows);
+        return list;
     }
 
-    @Test
-    public void explore() {
-        MainActivity main = signIn();
-        openTab(main, "Messages");
-        settle();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclemsglist);
-        waitUntil("rows", () -> list.getAdapter().getItemCount() > 0);
-        settle();
-        System.out.println("MSGTEXTS " + texts(list));
-        openTab(main, "Notifications");
-        RecyclerView nl = (RecyclerView) main.findViewById(R.id.recyclerView);
-        waitUntil("nrows", () -> nl.getAdapter().getItemCount() > 0);
-        settle();
-        System.out.println("NTEXTS " + texts(nl));
+    /** The texts of row i, scrolled into view. */
+    private static List<String> row(RecyclerView list, int i) {
+        return texts(holder(list, i));
+    }
+
+    private static View holder(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static boolean shown(RecyclerView list, int i, int viewId) {
+        return holder(list, i).findViewById(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    /** The first text of every row (a date label, a sender, a notification title). */
+    private static List<String> firsts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(row(list, i).get(0));
+        }
+        return out;
+    }
+
+    private static <T extends android.app.Activity> T openRow(MainActivity main, RecyclerView list, int i, Class<T> screen) {
+        holder(list, i).performClick();
+        return follow(main, screen);
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private JsonObject records(String section, String id) {
+        return server.records().first(section, "_id", id);
     }
 }

@@ -67,6 +67,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
                 .endConfig()
                 .buildRoundRect(attachment.getAttchType().toUpperCase(), textColor, 5);
         holder.cardImage.setImageDrawable(drawable3);
+        setAnimation(holder.card, position);
     }
 
     @Override
@@ -113,7 +114,6 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
             this.cardImage = (ImageView) view.findViewById(R.id.card_view_square_Img);
             this.downloadImageView = (ImageView) view.findViewById(R.id.downloadImageView);
             this.card = (CardView) view;
-            setAnimation(card, getLayoutPosition());
             titleText.setOnClickListener(this);
             downloadImageView.setOnClickListener(this);
         }

@@ -252,13 +252,15 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             holder.txtTime.setVisibility(View.VISIBLE);
             // The from-time is wrapped in brackets, so 10:00 reads "(10:00)".
             holder.txtTime.setText("(" + attendanceLog.getFrTime() + ")");
+        } else {
+            holder.txtTime.setVisibility(View.GONE);
         }
         // The badge color is keyed on the date string, so logs for the same date share a color.
         final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
         final int textColor = colorGenerator.getColor(attendanceLog.getForDate());
         final TextDrawable textDrawable = TextDrawable.builder().buildRound(dateDay, textColor);
         holder.imageDate.setImageDrawable(textDrawable);
-
+        setAnimation(holder.itemView, position);
     }
 
     /**
@@ -323,7 +325,7 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             subjectSpinner = (Spinner) itemView.findViewById(R.id.subjectSpinner);
             txtNoAbsentLog = (TextView) itemView.findViewById(R.id.txtNoAbsentLog);
-            subjectSpinner.setVisibility(View.VISIBLE);
+            subjectSpinner.setVisibility(View.GONE);
             if (myCamuApp.getAttendance() != null && myCamuApp.getAttendance().getIsPerAttPrst()) {
                 subjectSpinner.setVisibility(View.VISIBLE);
             }
@@ -344,7 +346,6 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             txtTime = (TextView) itemView.findViewById(R.id.txtTime);
             imageDate = (ImageView) itemView.findViewById(R.id.circle_imgView);
             itemView.setOnClickListener(this);
-            setAnimation(itemView, getLayoutPosition());
 
         }
 

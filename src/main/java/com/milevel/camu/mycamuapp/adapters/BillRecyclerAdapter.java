@@ -273,7 +273,7 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<BillRecyclerAdapte
         private void updateBills(final int position) {
 
             bills.get(position).setIsView(SEEN);
-            notifyItemChanged(position);
+            notifyItemChanged(position, SEEN);
         }
 
         @Override

@@ -56,8 +56,8 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
             holder.txtGrupNm.setEllipsize(TextUtils.TruncateAt.END);
 
             holder.txtTime.setText(dataList.get(position).getlMsgTm());
-            // The preview line is set only when the sender is non-null, non-empty and not a single
-            // space. Otherwise the view keeps the visibility and text of an earlier bind.
+            // The preview line is shown only when the sender is non-null, non-empty and not a single
+            // space. Otherwise it is hidden, so a recycled row does not keep an earlier group's line.
             if (dataList.get(position).getlMsgFr()!= null && dataList.get(position).getlMsgFr().length() > 0 && !" ".equals(dataList.get(position).getlMsgFr())) {
                 holder.txtMsg.setVisibility(View.VISIBLE);
             // An empty or blank message body from a known sender is shown as "Sender :
@@ -66,6 +66,8 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
                 holder.txtMsg.setText(dataList.get(position).getlMsgFr()+" : "+dataList.get(position).getlMsg());
             else
                 holder.txtMsg.setText(dataList.get(position).getlMsgFr()+" : Attachment");
+            } else {
+                holder.txtMsg.setVisibility(View.GONE);
             }
 
             if(dataList.get(position).getUnRead() > 0 ){
@@ -113,7 +115,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
                 List<ChatGroupName> filters = new ArrayList<>();
                 for (int i = 0; i < filterList.size(); i++) {
                 if (filterList.get(i).getGrpNm().toUpperCase().contains(constraint)) {
-                    chatGroupName = new ChatGroupName(filterList.get(i).getGrpNm(), filterList.get(i).getlMsgTm(), filterList.get(i).getlMsg(),filterList.get(i).getlMsgFr());
+                    chatGroupName = filterList.get(i);
                     filters.add(chatGroupName);
                 }
             }

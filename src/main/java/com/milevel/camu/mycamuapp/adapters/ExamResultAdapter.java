@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists exam results, showing a mark, a grade or both according to mrkType.
+ * Lists exam results, showing a mark, a grade or both according to each row's mrkType.
  */
 public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,16 +30,17 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final String GRADE = "GRD";
     private final String MARK = "MRK";
     private String mrkType ;
+    private List<String> mrkTypes;
     /**
-     * This is adapter state, not per row, so its value carries from one bind into the next.
+     * Set back to true at the start of every bind, so no row's value carries into the next.
      */
     private boolean isMarkView=true;
 
 
-    public ExamResultAdapter(ArrayList<ExamsDetails> examsDetails, Context context,String mrkType) {
+    public ExamResultAdapter(ArrayList<ExamsDetails> examsDetails, Context context,List<String> mrkTypes) {
         this.examsDetails = examsDetails;
         this.context = context;
-        this.mrkType = mrkType;
+        this.mrkTypes = mrkTypes;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -53,6 +54,13 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ExamResultViewHolder examResultViewHolder = (ExamResultViewHolder)viewHolder;
         ExamsDetails examsDetail = examsDetails.get(i);
+        mrkType = mrkTypes.get(i);
+        // A reused holder keeps the views of the row it showed before: they start empty here.
+        isMarkView = true;
+        examResultViewHolder.txtGrade.setText("");
+        examResultViewHolder.txtMark.setText("");
+        examResultViewHolder.txtMaxMark.setText("");
+        examResultViewHolder.txtMaxMark.setVisibility(View.VISIBLE);
         examResultViewHolder.txtsubExamcodeNm.setText(setTwoTextinaView(examsDetail.getExCode(),examsDetail.getExSubjNm()));
         if(examsDetail.getMExNm() != null ){
             examResultViewHolder.txtMExNm.setText(examsDetail.getMExNm());
@@ -73,8 +81,8 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             examResultViewHolder.txtSlash.setVisibility(View.GONE);
         }
-        // The condition holds for every mrkType except "GRD", so only "GRD" skips the mark block,
-        // unless an earlier bind left isMarkView true.
+        // The condition holds for every mrkType except "GRD", so only "GRD" skips the mark block
+        // when a grade or an absence is shown.
         if(MARK_GRADE.equals(mrkType) || MARK.equals(mrkType) || !GRADE.equals(mrkType)){
             isMarkView = true;
         }

@@ -100,7 +100,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
         Date edDate = null;
 
         // Starts with the "published on" label. One date is added for each report type that has an
-        // ID, and the report card date is followed by ", ".
+        // ID, the report card and CCE dates each followed by ", " (a trailing one is dropped).
         String str2 = myCamuApp.getResources().getString(R.string.exam_report_published_on) + " ";
 
         boolean isShowPublishedCard = false;
@@ -163,7 +163,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
 
             try {
                 stDate = format.parse(es.getCcePubDt());
-                str2 += Outformat.format(stDate);
+                str2 += Outformat.format(stDate) + ", ";
 
             } catch (ParseException ex) {
                 Log.d(TAG, "Date parse Exception");
@@ -192,7 +192,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
 
             viewHolder.mCardViewScoreCard.setVisibility(View.VISIBLE);
 
-            viewHolder.mTxtScoreDate.setText(str2);
+            viewHolder.mTxtScoreDate.setText(str2.replaceAll(", $", ""));
         }
 
         // Unread markers appear only when all four flags are non-null and at least one differs

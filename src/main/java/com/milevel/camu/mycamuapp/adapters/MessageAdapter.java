@@ -18,6 +18,7 @@ import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.models.Message;
 import com.milevel.camu.mycamuapp.models.MessageAudioModel;
 import com.milevel.camu.mycamuapp.models.MessageStatus;
+import com.milevel.camu.mycamuapp.models.ReplyMessage;
 import com.milevel.camu.mycamuapp.util.MyCamuUtils;
 import com.squareup.picasso.Picasso;
 
@@ -254,6 +255,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     filterList.get(i).getFrNm(), filterList.get(i).getPhotoImgID(), filterList.get(i).getCrAt(),
                                     filterList.get(i).getToIds(), filterList.get(i).getDateLable(), filterList.get(i).getParentID(),
                                     filterList.get(i).getReply(), filterList.get(i).get_id(), filterList.get(i).getIsView(),filterList.get(i).getCmId());
+                            filterMsg.setAudio(filterList.get(i).getAudio());
 
                             filters.add(filterMsg);
                         }
@@ -267,6 +269,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 filterList.get(i).getFrNm(), filterList.get(i).getPhotoImgID(), filterList.get(i).getCrAt(),
                                 filterList.get(i).getToIds(), filterList.get(i).getDateLable(), filterList.get(i).getParentID(),
                                 filterList.get(i).getReply(), filterList.get(i).get_id(), filterList.get(i).getIsView(),filterList.get(i).getCmId());
+                        filterMsg.setAudio(filterList.get(i).getAudio());
 
                         filters.add(filterMsg);
 
@@ -331,6 +334,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 filterList.get(i).getFrNm(), filterList.get(i).getPhotoImgID(), filterList.get(i).getCrAt(),
                                 filterList.get(i).getToIds(), filterList.get(i).getDateLable(), filterList.get(i).getParentID(),
                                 filterList.get(i).getReply(), filterList.get(i).get_id(), filterList.get(i).getIsView(),filterList.get(i).getCmId());
+                        filterMsg.setAudio(filterList.get(i).getAudio());
 
                         filters.add(filterMsg);
                     }
@@ -418,6 +422,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     audiocount++;
                 }
                 intent.putExtra("AudioCount",audiocount);
+            }
+            // Earlier replies, numbered from zero as Chat_Activity reads them: reply0, replytime0, ... and count.
+            int replycount=0;
+            if(shareMsgPosition.getReply()!=null) {
+                for (ReplyMessage replymessage : shareMsgPosition.getReply()) {
+                    intent.putExtra("reply"+replycount, replymessage.getBody());
+                    intent.putExtra("replytime"+replycount, replymessage.getCrAt());
+                    replycount++;
+                }
+                intent.putExtra("count",replycount);
             }
             // The ToId and read extras are overwritten on each pass, so only the last recipient's
             // values reach the activity.

@@ -76,7 +76,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void addRecyclerItems(List<Object> timetable) {
         this.recyclerItems.addAll(timetable);
-        notifyItemRangeInserted(0, this.recyclerItems.size() - 1);
+        notifyItemRangeInserted(0, this.recyclerItems.size());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The colour depends on the subject name, so the same name always gets the same
                 // colour.
                 int color = generator.getColor(subjectName);
-                TextDrawable.builder().buildRound(subjectNameTitle, color);
+                timetableBodyViewHolder.mImageSubject.setImageDrawable(TextDrawable.builder().buildRound(subjectNameTitle, color));
 
                 // Example: code "C1" and name "Maths" display as "C1 - Maths".
                 if (timetableBody.getSubCd()!=null){
@@ -171,8 +171,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     new IconicsDrawable(activityContext, GoogleMaterial.Icon.gmd_person_outline).colorRes(R.color.colorSecondaryText));
             timetableBodyViewHolder.mImageLocation.setImageDrawable(
                     new IconicsDrawable(activityContext, GoogleMaterial.Icon.gmd_place).colorRes(R.color.colorSecondaryText));
-            // The from and to times are joined directly, with no separator added.
-            timetableBodyViewHolder.mTxtTime.setText(timetableBody.getFrTime() + timetableBody.getToTime());
+            timetableBodyViewHolder.mTxtTime.setText(timetableBody.getFrTime() + " - " + timetableBody.getToTime());
             timetableBodyViewHolder.mTxtStaff.setText((timetableBody.getStaffNm() != null) ? timetableBody.getStaffNm() : "-");
             // The location text is set in up to three steps, and each later step overwrites the
             // one before. First, with both a code and a facility, it shows "LocNm - FacilityNm".

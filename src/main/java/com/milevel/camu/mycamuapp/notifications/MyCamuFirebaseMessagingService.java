@@ -19,6 +19,7 @@ import com.milevel.camu.mycamuapp.LoginActivity;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -69,9 +70,9 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
 
         }else{
             ActivityManager mActivityManager = (ActivityManager) MyCamuApplication.getInstance().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks only reports this app's own tasks. If the list is empty, get(0)
-            // throws.
-            ComponentName cn = mActivityManager.getRunningTasks(1).get(0).topActivity;
+            // getRunningTasks only reports this app's own tasks; with none, no chat screen is on top.
+            List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+            ComponentName cn = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
             if (cn.getClassName().equals(groupChatListActivity)) {
                 Intent intent = new Intent("RELOAD_GRP_LIST");
                 broadcaster.sendBroadcast(intent);
@@ -96,7 +97,8 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
      */
     private boolean isGroupMsg() {
         ActivityManager mActivityManager = (ActivityManager) MyCamuApplication.getInstance().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = mActivityManager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        ComponentName cn = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
         return cn.getClassName().equals(groupChatListActivity) || cn.getClassName().equals(groupMsgListActivity);
     }
 

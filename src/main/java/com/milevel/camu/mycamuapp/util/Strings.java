@@ -46,9 +46,9 @@ public class Strings {
     }
 
     public static String getDecimalCurrencyValue(Double doubleValue){
-        // Null prints as "0.00". The separator follows the default locale: 3.14159 gives "3.14",
-        // or "3,14" under German.
-        return String.format("%.2f", doubleValue != null ? doubleValue : 0);
+        // Null prints as "0.00". Always a dot, as Double.parseDouble reads it back: 3.14159 gives
+        // "3.14", under German too.
+        return String.format(Locale.US, "%.2f", doubleValue != null ? doubleValue : 0);
     }
 
 
