@@ -321,11 +321,10 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
                     }
                 }
             }
-            // The leftover is cut to whole units before it is added to bill 0. Example: 900.75
-            // over 500 and 300 leaves 100.75, so bill 0 ends at 600. Bill 0 is the first bill in
-            // the list, whether selected or not.
-            double originalAmnt = toPayBillDetails.getUnpaidBills().get(0).getAmnt();
-            toPayBillDetails.getUnpaidBills().get(0).setAmnt(originalAmnt + (int) newAmount);
+            // The leftover is cut to whole units before it is added to the first bill to be paid.
+            // Example: 900.75 over 500 and 300 leaves 100.75, so that bill ends at 600.
+            Bill firstPaidBill = getValidBillItemsForPayment().get(0);
+            firstPaidBill.setAmnt(firstPaidBill.getAmnt() + (int) newAmount);
             // Reloads the adapter so the rows show the new amounts.
             billCurrentPayingListAdapter.clearBills();
             billCurrentPayingListAdapter.addBills(toPayBillDetails.getUnpaidBills());

@@ -42,6 +42,7 @@ public final class AppTestSupport {
     }
 
     public static InstitutionServer startServer(int port) {
+        freshEventBus();
         InstitutionServer server = InstitutionServer.start(port, new File("stubs/data/institution.json"));
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -49,6 +50,21 @@ public final class AppTestSupport {
                 .putString("aws_storage_url", server.url() + "/storage")
                 .commit();
         return server;
+    }
+
+    /**
+     * Robolectric keeps static state between tests but never destroys their activities, so the
+     * default EventBus would still deliver to the last test's screens: each test gets a new one,
+     * as a new app process has.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (moving its clock on) while background work finishes, until the condition holds. */

@@ -105,7 +105,11 @@ public class AttendanceTimetableTest {
         assertEquals("ART101 - Art", spinner.getSelectedItem());
         assertEquals(asList(month(-9), "Period", "(09:45)"), texts(row(list, 2)));
 
-        spinner(list).setSelection(5);
+        Spinner sp = spinner(list);
+        System.out.println("DBG attached=" + sp.isAttachedToWindow() + " shown=" + sp.isShown() + " sel=" + sp.getSelectedItemPosition() + " h=" + list.getHeight() + " first=" + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        sp.setSelection(5);
+        settle();
+        System.out.println("DBG after attached=" + sp.isAttachedToWindow() + " sel=" + sp.getSelectedItemPosition() + " count=" + list.getAdapter().getItemCount() + items(list));
         waitUntil("Mathematics' absence", () -> texts(row(list, 2)).contains("(09:00)"));
         assertEquals(asList(month(-3), "Period", "(09:00)"), texts(row(list, 2)));
 
@@ -231,6 +235,13 @@ public class AttendanceTimetableTest {
     }
 
     // ---- helpers ----
+    private static String items(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : ((com.milevel.camu.mycamuapp.adapters.AttendanceLogRecyclerAdapter) list.getAdapter()).recyclerItems) {
+            b.append(o == null ? "null" : o instanceof com.milevel.camu.mycamuapp.models.AttendanceLog ? ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getAttType() + ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getForDate() + ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getSubID() : o.getClass().getSimpleName()).append(", ");
+        }
+        return b.toString();
+    }
 
     /** Selects the main screen's tab with that title and returns its fragment. */
     private static Fragment openTab(MainActivity main, int titleRes) {

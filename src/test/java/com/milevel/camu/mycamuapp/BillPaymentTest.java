@@ -47,7 +47,6 @@ import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +64,7 @@ public class BillPaymentTest {
 
     @After
     public void tearDown() {
+        Checkout.answerNextPaymentForTest(null);
         server.stop();
     }
 
@@ -173,7 +173,7 @@ public class BillPaymentTest {
      */
     @Test
     @Config(qualifiers = "de-rDE")
-    public void testMadeSuccessShowsSuccessAndBillsReload() throws Exception {
+    public void successMadeByTestShowsSuccessAndBillsReload() throws Exception {
         MainActivity main = signIn();
         RecyclerView list = openBills(main);
         RazorPaymentActivity pay = openPayment(main, RazorPaymentActivity.class);
@@ -222,23 +222,20 @@ public class BillPaymentTest {
         settle();
         assertEquals("1450.00", amount.getText().toString());
 
-        System.out.println("FOCUS1 " + pay.getCurrentFocus() + " " + amount.isEnabled() + " " + amount.isFocusable() + " " + amount.isFocusableInTouchMode());
-        System.out.println("FOCUS2 " + amount.requestFocus() + " " + pay.getCurrentFocus() + " " + amount.isFocused() + " " + (amount.getRootView() == pay.getWindow().getDecorView()) + " " + pay.getWindow().getDecorView().findFocus()+ " " + amount.getRootView());
+        // The user taps the field (Robolectric's activity keeps its own current focus).
+        shadowOf(pay).setCurrentFocus(amount);
         amount.setText("1000");
         settle();
         assertEquals("[$150.00, $250.00, $750.00]", amounts(bills));
         amount.setText("1500");
         settle();
+        // What is left over once the selected bills are covered goes to the first of them.
+        assertEquals("[$150.00, $300.00, $1,200.00]", amounts(bills));
         tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the error view", () -> pay.findViewById(R.id.viewPaymentError).getVisibility() == View.VISIBLE);
         JsonObject order = onlyOrder();
         assertEquals(1500, order.get("Amnt").getAsDouble(), 0.001);
-        double sum = 0;
-        for (JsonElement e : order.getAsJsonArray("Bills")) {
-            sum += e.getAsJsonObject().get("Amnt").getAsDouble();
-        }
-        assertEquals(1500, sum, 0.001);
-        assertFalse(billsOf(order).contains("BILL-02"));
+        assertEquals("[BILL-03:300.0, BILL-01:1200.0]", billsOf(order));
     }
 
     /** Another gateway pays through the web page, which reports its code back to the payment screen. */

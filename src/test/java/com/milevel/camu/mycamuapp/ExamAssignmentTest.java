@@ -81,8 +81,8 @@ public class ExamAssignmentTest {
         row(list, 0).performClick();
         ExamScheduleDetailActivity detail = follow(main, ExamScheduleDetailActivity.class);
         assertEquals(Arrays.asList(
-                "Dec-26 | Mathematics | Sub exam: | Written | Code: | UT2-MAT | 09:30 am - 11:00 AM",
-                "Dec-26 | English | Sub exam: | Written | Code: | UT2-ENG | 09:30 am - 11:00 AM"),
+                month(3) + " | Mathematics | Sub exam: | Written | Code: | UT2-MAT | 09:30 am - 11:00 AM",
+                month(4) + " | English | Sub exam: | Written | Code: | UT2-ENG | 09:30 am - 11:00 AM"),
                 rows(shownList(detail, R.id.examSubjectsRecyclerList)));
         assertViewed("SCH-03", "7");
 
@@ -103,15 +103,15 @@ public class ExamAssignmentTest {
         assertEquals(Arrays.asList("Exam schedule", "Report card", "CCE report", "Result"), texts(popup.getContentView()));
         popup.getContentView().findViewById(R.id.btnReportCard).performClick();
         List<String> marks = rows(shownList(follow(main, ExamScheduleDetailActivity.class), R.id.examSubjectsRecyclerList));
-        assertEquals("Nov-26 | Mathematics | Sub exam: | Written | Code: | UT1-MAT | 09:30 am - 11:00 AM | 42 | / | 50", marks.get(0));
-        assertEquals("Nov-26 | English | Sub exam: | Written | Code: | UT1-ENG | 09:30 am - 11:00 AM | Absent", marks.get(2));
+        assertEquals(month(-40) + " | Mathematics | Sub exam: | Written | Code: | UT1-MAT | 09:30 am - 11:00 AM | 42 | / | 50", marks.get(0));
+        assertEquals(month(-38) + " | English | Sub exam: | Written | Code: | UT1-ENG | 09:30 am - 11:00 AM | Absent", marks.get(2));
         assertViewed("SCH-01", "9");
 
         popup = popupOf(list, 1);
         assertEquals(Arrays.asList("Exam schedule", "Report card", "CCE report"), texts(popup.getContentView()));
         popup.getContentView().findViewById(R.id.btnReportCard).performClick();
-        assertEquals(Arrays.asList("Nov-26 | Mathematics | 09:00 am - 12:00 PM | A1", "Nov-26 | Science | 09:00 am - 12:00 PM | Absent",
-                "Nov-26 | English | 09:00 am - 12:00 PM | B2"),
+        assertEquals(Arrays.asList(month(-20) + " | Mathematics | 09:00 am - 12:00 PM | A1", month(-19) + " | Science | 09:00 am - 12:00 PM | Absent",
+                month(-17) + " | English | 09:00 am - 12:00 PM | B2"),
                 rows(shownList(follow(main, ExamScheduleDetailActivity.class), R.id.examSubjectsRecyclerList)));
     }
 
@@ -272,6 +272,11 @@ public class ExamAssignmentTest {
     /** A date days from today (UTC, as the server's offsets), as the screens show it. */
     private static String day(int days) {
         return date(days, "dd-MMM-yyyy");
+    }
+
+    /** The month badge of an exam row. */
+    private static String month(int days) {
+        return date(days, "MMM-yy");
     }
 
     private static String date(int days) {

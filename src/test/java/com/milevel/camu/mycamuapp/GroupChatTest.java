@@ -147,8 +147,8 @@ public class GroupChatTest {
         RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
         View composer = chat.findViewById(R.id.msgtype);
         waitUntil("the storage config", () -> composer.findViewById(R.id.imgAttach).getVisibility() == View.VISIBLE);
-        waitUntil("the image from <config url>/<bucket>/<key>",
-                () -> ((ImageView) row(list, "Timetable for next week").findViewById(R.id.imgAttach)).getDrawable() != null);
+        ImageView seeded = (ImageView) row(list, "Timetable for next week").findViewById(R.id.imgAttach);
+        waitUntil("the image from <config url>/<bucket>/<key>", () -> seeded.getDrawable() != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         composer.findViewById(R.id.imgAttach).performClick();
@@ -162,7 +162,7 @@ public class GroupChatTest {
         GroupChatImageAttachActivity attach = open(chat, GroupChatImageAttachActivity.class);
         ((EditText) attach.findViewById(R.id.editmsg)).setText("Our poster");
         attach.findViewById(R.id.sendmsg).performClick();
-        waitUntil("the upload and send", attach::isFinishing);
+        waitUntil("the upload and send", () -> attach.isFinishing() && chats("grp-01").size() == 7);
 
         JsonObject sent = chats("grp-01").get(6);
         assertEquals("Our poster", Records.str(sent, "Msg"));
@@ -308,9 +308,8 @@ public class GroupChatTest {
         waitUntil("the newest hundred", () -> lastRow(list).contains("Note 102"));
         list.scrollToPosition(0);
         waitUntil("the older rows", () -> list.getAdapter().getItemCount() > 101);
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).contains("Note 0"));
+        System.out.println("GCDBG " + list.getAdapter().getItemCount() + " " + texts(holder(list, 0)) + texts(holder(list, 1))+ texts(holder(list, 2)));
+        assertTrue(texts(holder(list, 1)).contains("Note 0"));
     }
 
     // ---- helpers ----
@@ -374,7 +373,9 @@ public class GroupChatTest {
 
     private View holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

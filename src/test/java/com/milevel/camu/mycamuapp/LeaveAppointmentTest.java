@@ -72,7 +72,7 @@ public class LeaveAppointmentTest {
     }
 
     @Test
-    public void leaveListFiltersByStatusAndDatesAndClears() {
+    public void leaveListFiltersByStatusAndDatesClearsAndReportsAFailedLoad() {
         LeaveManagementActivity leave = fromMenu(R.id.menu_leave, LeaveManagementActivity.class).get();
         RecyclerView list = (RecyclerView) leave.findViewById(R.id.leave_list);
         List<String> all = Arrays.asList("Cousin's wedding", "Trip postponed", "Family function", "Fever", "Dentist appointment");
@@ -97,6 +97,12 @@ public class LeaveAppointmentTest {
         panel.findViewById(R.id.cFTextView).performClick();
         waitUntil("all leaves again", () -> all.equals(column(list, R.id.leave_reson)));
         assertEquals(Arrays.asList("All leave", day(-30), day(30)), texts(panel).subList(0, 3));
+
+        server.stop();
+        server = null;
+        tap(leave.findViewById(R.id.imgLeaveFilter));
+        panel.findViewById(R.id.filterTextView).performClick();
+        expectMessage(leave, R.string.err_oops_something_went_wrong);
     }
 
     @Test
@@ -240,7 +246,7 @@ public class LeaveAppointmentTest {
         RecyclerView list = (RecyclerView) history.findViewById(R.id.appntHisList);
         waitUntil("the appointments", () -> column(list, R.id.stffNm).size() == 4);
         // Only the two coming ones (pending and confirmed) offer a cancel.
-        assertEquals(Arrays.asList("Essay feedback", "Discuss maths progress"), offeringCancel(list, R.id.txtPurpose));
+        assertEquals(Arrays.asList("For: Essay feedback", "For: Discuss maths progress"), offeringCancel(list, R.id.txtPurpose));
 
         rowView(list, 0).findViewById(R.id.btnCancelApnt).performClick();
         waitUntil("the appointment shown cancelled", () -> "Cancelled".equals(column(list, R.id.txtCanceled).get(0)));
@@ -308,6 +314,7 @@ public class LeaveAppointmentTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** A user's tap: a press and a release. */

@@ -1,6 +1,7 @@
 package com.milevel.camu.mycamuapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.milevel.camu.mycamuapp.util.NotificationFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.util.NotificationFragment;
 
 import institutionserver.InstitutionServer;
 
@@ -86,7 +86,7 @@ public class MessageNotificationTest {
 
         ((TextView) main.findViewById(R.id.search_txt)).setText("sam");
         waitUntil("the search", () -> list.getAdapter().getItemCount() == 4);
-        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", firsts(list).get(2), "Sam Rivera"), firsts(list));
+        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", firsts.get(4), "Sam Rivera"), firsts(list));
         assertTrue(row(list, 3).contains("Library books"));
     }
 
@@ -94,16 +94,17 @@ public class MessageNotificationTest {
     public void readAndUnreadFilterFollowTheRecipientsReadFlag() {
         MainActivity main = signIn();
         RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        String threeDaysAgo = row(list, 4).get(0);
 
         main.findViewById(R.id.fabAction_unReadMessage).performClick();
         idle();
-        assertEquals(Arrays.asList("Today", "Morgan Lee", firsts(list).get(2), "Admin"), firsts(list));
+        assertEquals(Arrays.asList("Today", "Morgan Lee", threeDaysAgo, "Admin"), firsts(list));
         // a filtered row keeps its voice clips
         assertTrue(shown(list, 1, R.id.speakImageView));
 
         main.findViewById(R.id.fabAction_readMessage).performClick();
         idle();
-        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", firsts(list).get(2), "Sam Rivera"), firsts(list));
+        assertEquals(Arrays.asList("Yesterday", "Sam Rivera", threeDaysAgo, "Sam Rivera"), firsts(list));
 
         main.findViewById(R.id.fabAction_allMessage).performClick();
         idle();
@@ -119,7 +120,7 @@ public class MessageNotificationTest {
         List<String> shown = texts(chat.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Morgan Lee", "Field trip on Friday",
                 "The bus leaves at 8:00. Details: https://school.test/trip", "00:01")));
-        waitUntil("the message marked read", () -> "R".equals(records("messages", "msg-01")
+        waitUntil("the message marked read", () -> "R".equals(server.records().first("messages", "_id", "msg-01")
                 .getAsJsonArray("ToIds").get(0).getAsJsonObject().get("Read").getAsString())
                 && server.records().isViewed("user-student01", "STU01", "CM-101"));
 
@@ -171,14 +172,14 @@ public class MessageNotificationTest {
         assertTrue(shown(list, 1, R.id.leftside));
         assertFalse(shown(list, 2, R.id.leftside) || shown(list, 2, R.id.attch_title));
 
-        List<String> sports = row(list, 1);
-        List<String> timetable = row(list, 0);
+        List<List<String>> rows = Arrays.asList(row(list, 0), row(list, 1), row(list, 2));
         // pulled down twice: the reloaded rows, bound again on recycled views, show the same
         for (int i = 0; i < 2; i++) {
             ((SwipeRefreshLayout.OnRefreshListener) fragment(main, NotificationFragment.class)).onRefresh();
             waitUntil("the reload", () -> list.getAdapter().getItemCount() == 3);
+            assertEquals(rows, Arrays.asList(row(list, 0), row(list, 1), row(list, 2)));
         }
-        assertEquals(timetable, row(list, 0));
+        List<String> sports = rows.get(1);
         NotificationDetailActivity detail = openRow(main, list, 1, NotificationDetailActivity.class);
         List<String> shown = texts(detail.findViewById(R.id.notification_content_scrollView));
         assertTrue(shown.toString(), shown.containsAll(sports));
@@ -257,7 +258,7 @@ public class MessageNotificationTest {
         return out;
     }
 
-    private static <T extends android.app.Activity> T openRow(MainActivity main, RecyclerView list, int i, Class<T> screen) {
+    private static <T extends Activity> T openRow(MainActivity main, RecyclerView list, int i, Class<T> screen) {
         holder(list, i).performClick();
         return follow(main, screen);
     }
@@ -269,9 +270,5 @@ public class MessageNotificationTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private JsonObject records(String section, String id) {
-        return server.records().first(section, "_id", id);
     }
 }

@@ -198,14 +198,14 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                spinnerCheckCount++;
+                spinnerCheckCount++; System.out.println("DBG " + "selected " + position + " count " + spinnerCheckCount);
                 // Only the second and later callbacks count as user choices. Each one stores the
                 // position so the next bind restores it, then posts the event.
                 if (spinnerCheckCount > 1) {
                     AttendanceSelectionEvent attendanceSelectionEvent = new AttendanceSelectionEvent();
                     attendanceSelectionEvent.setPosition(position);
                     spinnerSelection = position;
-                    EventBus.getDefault().post(attendanceSelectionEvent);
+                    System.out.println("DBG " + "post " + position + " count " + spinnerCheckCount);EventBus.getDefault().post(attendanceSelectionEvent);
                 }
             }
 

@@ -851,11 +851,12 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Replaces the contents in place, so the caller's list and the static list stay the same
-     * object. No change notification is sent here.
+     * object, and redraws the rows.
      */
     public void addmsg(List<GroupChatsMsg> newMsglist) {
         dataList.clear();
         dataList.addAll(newMsglist);
+        notifyDataSetChanged();
     }
 
     /**

@@ -80,6 +80,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if(notifications.getDescri() == null || notifications.getDescri().equals("") ){
                 holder.mTxtDescrip.setVisibility(View.GONE);
             }else{
+                holder.mTxtDescrip.setVisibility(View.VISIBLE);
                 holder.mTxtDescrip.setText(notifications.getDescri());
                 final int all = Linkify.ALL;
                 // Linkify.ALL makes web links, e-mail addresses, phone numbers and map addresses
@@ -87,11 +88,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 Linkify.addLinks(holder.mTxtDescrip, all);
             }
             if(notifications.getExpires() != null){
+                holder.mTxtExpires.setVisibility(View.VISIBLE);
                 holder.mTxtExpires.setText(notifications.getExpires());
             }else {
                 holder.mTxtExpires.setVisibility(View.GONE);
             }
             if(notifications.getAttachNm() != null){
+                // a recycled row may have had it hidden
+                holder.attachTitleText.setVisibility(View.VISIBLE);
                 holder.attachTitleText.setText(notifications.getAttachNm());
             }else {
                 holder.attachTitleText.setVisibility(View.GONE);

@@ -1,0 +1,217 @@
+package com.milevel.camu.mycamuapp;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import institutionserver.InstitutionServer;
+
+import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
+import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
+import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 13: holidays and events (upcoming or all, one event and its galleries) and the gallery
+ * (albums, an album's images, full screen), each job from the main screen after signing in,
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HolidayGalleryTest {
+
+    private InstitutionServer server;
+    private MainActivity main;
+
+    @Before
+    public void signIn() {
+        server = AppTestSupport.startServer();
+        main = AppTestSupport.signIn();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void holidaysUpcomingOrAllAndTheFilterKeptByTheNextTab() {
+        View tab = holidayTab();
+        RecyclerView list = tab.findViewById(R.id.holidayEventRecyclerList);
+        // One-day rows hide "to", multi-day rows show the end; the gallery icon shows for an event
+        // with galleries, keeps its place for isGallery "false" and goes for none.
+        assertEquals(Arrays.asList(
+                "Founders Day | " + day(7) + " | Holiday | 7 days more",
+                "Annual Sports Meet | " + day(14) + " | to | " + day(16) + " | Event | 14 days more",
+                "Winter Break | " + day(30) + " | to | " + day(40) + " | Holiday | 30 days more"), rows(list));
+        assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE, View.GONE), galleryIcons(list));
+
+        tab.findViewById(R.id.radio_all).performClick();
+        waitUntil("all events", () -> list.getAdapter().getItemCount() == 5);
+        List<String> all = Arrays.asList(
+                "Autumn Break | " + day(-60) + " | to | " + day(-56) + " | Holiday | Completed",
+                "Science Fair | " + day(-20) + " | Event | Completed");
+        assertEquals(all, rows(list).subList(0, 2));
+
+        // The pager drops the tab's fragment on the way to the last tab; the new one keeps "All".
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitUntil("the tab to be dropped", () -> !list.isAttachedToWindow());
+        View tabAgain = holidayTab();
+        RecyclerView again = tabAgain.findViewById(R.id.holidayEventRecyclerList);
+        assertTrue(((RadioButton) tabAgain.findViewById(R.id.radio_all)).isChecked());
+        waitUntil("all events again", () -> again.getAdapter().getItemCount() == 5);
+        assertEquals(all, rows(again).subList(0, 2));
+    }
+
+    @Test
+    public void multiDayEventWithAGalleryOpensItsImages() {
+        row(holidays(), 1).performClick();
+        HolidayEventsDetailsActivity event = follow(main, HolidayEventsDetailsActivity.class);
+        assertEquals(Arrays.asList("Annual Sports Meet", "Annual Sports Meet", day(14), "to", day(16),
+                "Three days of track and field events on the main ground.", "Sports Meet 2025"), texts(content(event)));
+
+        ((LinearLayout) event.findViewById(R.id.gallery_link)).getChildAt(0).findViewById(R.id.gallery_evnt_link).performClick();
+        GalleryListActivity album = follow(event, GalleryListActivity.class);
+        waitUntil("the album", () -> ((GridView) album.findViewById(R.id.gridView)).getChildCount() == 3);
+        assertEquals(Arrays.asList("Sports Meet 2025", "Sports Meet 2025", longDay(-350), "3", "sports-1.png", "sports-2.png", "sports-3.png"),
+                texts(content(album)));
+    }
+
+    @Test
+    public void oneDayEventWithoutGalleryShowsNoPhotos() {
+        row(holidays(), 0).performClick();
+        HolidayEventsDetailsActivity event = follow(main, HolidayEventsDetailsActivity.class);
+        assertEquals(Arrays.asList("Founders Day", "Founders Day", day(7), "The school is closed for Founders Day.", "No photos."),
+                texts(content(event)));
+        assertEquals(0, ((LinearLayout) event.findViewById(R.id.gallery_link)).getChildCount());
+    }
+
+    @Test
+    public void galleryLinkWhenTheServerFailsSaysSo() {
+        row(holidays(), 1).performClick();
+        HolidayEventsDetailsActivity event = follow(main, HolidayEventsDetailsActivity.class);
+        server.stop();
+        ((LinearLayout) event.findViewById(R.id.gallery_link)).getChildAt(0).findViewById(R.id.gallery_evnt_link).performClick();
+        GalleryListActivity album = follow(event, GalleryListActivity.class);
+        waitUntil("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) album.findViewById(R.id.gridView)).getChildCount());
+    }
+
+    @Test
+    public void galleryAlbumsImagesAndFullScreen() {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_gallery, 0);
+        GalleryActivity gallery = follow(main, GalleryActivity.class);
+        GridView albums = gallery.findViewById(R.id.gridView);
+        waitUntil("the albums", () -> albums.getChildCount() == 3);
+        assertEquals(Arrays.asList("Gallery", "Science Fair", longDay(-20), "Campus Tour", longDay(-90), "Sports Meet 2025", longDay(-350)),
+                texts(content(gallery)));
+
+        albums.getChildAt(2).findViewById(R.id.image).performClick();
+        GalleryListActivity album = follow(gallery, GalleryListActivity.class);
+        GridView images = album.findViewById(R.id.gridView);
+        waitUntil("the images", () -> images.getChildCount() == 3);
+        assertEquals(Arrays.asList("Sports Meet 2025", "Sports Meet 2025", longDay(-350), "3", "sports-1.png", "sports-2.png", "sports-3.png"),
+                texts(content(album)));
+
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        FullScreenImageActivity full = follow(album, FullScreenImageActivity.class);
+        ViewPager pager = full.findViewById(R.id.viewPager);
+        settle();
+        pager.getChildAt(0).findViewById(R.id.image).performClick();
+        assertEquals(Arrays.asList("sports-1.png", "1", "of 3"), texts(content(full)));
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(Arrays.asList("sports-2.png", "2", "of 3"), texts(content(full)));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the main screen's holidays tab and returns its list once it shows rows. */
+    private RecyclerView holidays() {
+        return holidayTab().findViewById(R.id.holidayEventRecyclerList);
+    }
+
+    /** Opens the main screen's holidays tab and returns its view once its list shows rows. */
+    private View holidayTab() {
+        ViewPager pager = main.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.pager_title_holidays).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        View[] view = new View[1];
+        waitUntil("the tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HolidayEventFragment && f.getView() != null) {
+                    view[0] = f.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        RecyclerView list = view[0].findViewById(R.id.holidayEventRecyclerList);
+        waitUntil("rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        return view[0];
+    }
+
+    private static View content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The row at that position, scrolled into view and laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(String.join(" | ", texts(row(list, i))));
+        }
+        return out;
+    }
+
+    private static List<Integer> galleryIcons(RecyclerView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(row(list, i).findViewById(R.id.gallery_icon).getVisibility());
+        }
+        return out;
+    }
+
+    /** A date days from today as the event screens show it. */
+    private static String day(int days) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yy", Locale.ENGLISH));
+    }
+
+    /** A date days from today as the gallery screens show it. */
+    private static String longDay(int days) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+    }
+}
