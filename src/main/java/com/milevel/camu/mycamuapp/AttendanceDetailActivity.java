@@ -479,7 +479,7 @@ public class AttendanceDetailActivity extends MyCamuBaseActivity {
             // carries no SubID.
             attendanceType.setSubID(null);
         }
-        System.out.println("DBG request " + attendanceType.getName() + attendanceType.getSubID() + attendanceType.getAttenTy()); makeAttendanceLogRequest(attendanceType);
+        makeAttendanceLogRequest(attendanceType);
     }
 
     // AbsenceLog async task, runs whenever a new attendance log request is made

@@ -100,8 +100,18 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         mProgressbar.setVisibility(View.VISIBLE);
         // With no images the pager gets no adapter, and the counter reads "of 0".
         if (viewPagerNewAdapter.getCount() != 0) {
+            mProgressbar.setVisibility(View.GONE);
             viewPager.setAdapter(viewPagerNewAdapter);
             viewPager.setCurrentItem(sCurImageID);
+            // The title and position follow the page on screen (the pager also builds its
+            // neighbours).
+            setCurrentImageDetailsToView(sTittle, sCurImageID);
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    setCurrentImageDetailsToView(imageModelList.get(position).getAttchName(), position);
+                }
+            });
         }
 
         /*
@@ -120,7 +130,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         this.sName = imageName;
         this.newPosition = position;
         imageTittleTextView.setText(sName);
-        curTextView.setText(" " + String.valueOf(newPosition));
+        curTextView.setText(" " + String.valueOf(newPosition + 1));
 
     }
 

@@ -252,8 +252,8 @@ public class GalleryListActivity extends AppCompatActivity {
     }
 
     /**
-     * The result is 0 only when there is no network. Any other outcome, including a failed or
-     * throwing request, returns 1 and builds the view from whatever galImageModelList holds.
+     * The result is 1 when the server answered OK, and the view is built from whatever
+     * galImageModelList holds. No network, a failed or a throwing request return 0.
      */
     class GetGalleryImage extends AsyncTask<String, Integer, Integer> {
 
@@ -295,14 +295,13 @@ public class GalleryListActivity extends AppCompatActivity {
                         if (mImageWrapper != null && mImageWrapper.getOutput() != null && mImageWrapper.getOutput().getData()!=null){
                             galImageModelList = mImageWrapper.getOutput().getData();
                         }
+                        res = 1;
 
                     }
 
                 } catch (Exception exe) {
                     exe.printStackTrace();
                 }
-
-                res = 1;
 
             }
 

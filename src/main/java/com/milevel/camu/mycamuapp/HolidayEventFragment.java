@@ -106,9 +106,6 @@ public class HolidayEventFragment extends Fragment
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_holiday_event, container, false);
 
-        //retain current filter sate
-        myCamuApp.setHolidayEventFilter(currentFilter);
-
         mRootLayout = (LinearLayout)rootView.findViewById(R.id.rootLayout);
         mTxtMsg =  rootView.findViewById(R.id.linearErrormsg);
         // The message view stays visible until a request returns at least one record.

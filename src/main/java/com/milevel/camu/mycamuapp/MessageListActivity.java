@@ -636,6 +636,8 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 			}
 
 			masterMsgList = appDatabase.groupChatMessageDao().getAllMsg(GrpID);
+			// The reloaded rows are the newest page again, so load-more starts after them.
+			currentOffset = 0;
 
 			mGroupChatsMsg.clear();
 			mGroupChatsMsg.addAll(masterMsgList);

@@ -105,12 +105,8 @@ public class AttendanceTimetableTest {
         assertEquals("ART101 - Art", spinner.getSelectedItem());
         assertEquals(asList(month(-9), "Period", "(09:45)"), texts(row(list, 2)));
 
-        Spinner sp = spinner(list);
-        System.out.println("DBG attached=" + sp.isAttachedToWindow() + " shown=" + sp.isShown() + " sel=" + sp.getSelectedItemPosition() + " h=" + list.getHeight() + " first=" + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
-        sp.setSelection(5);
-        settle();
-        System.out.println("DBG after attached=" + sp.isAttachedToWindow() + " sel=" + sp.getSelectedItemPosition() + " count=" + list.getAdapter().getItemCount() + items(list));
-        waitUntil("Mathematics' absence", () -> texts(row(list, 2)).contains("(09:00)"));
+        spinner(list).setSelection(5);
+        waitUntil("Mathematics' absence", () -> shownRow(list, 2).contains("(09:00)"));
         assertEquals(asList(month(-3), "Period", "(09:00)"), texts(row(list, 2)));
 
         // Day absences have no period time: a reused row must not keep the subject's.
@@ -211,9 +207,10 @@ public class AttendanceTimetableTest {
 
         pickDay(tab, 2);
         waitUntil("the content of today+2", () -> content.getAdapter().getItemCount() == 1
-                && texts(row(content, 0)).contains("Indicators"));
+                && shownRow(content, 0).contains("Indicators"));
         assertEquals(asList("SCI101 - Science", "2. Acids and Bases", "Indicators", date(2),
                 "Yet to be completed", "View details"), texts(row(content, 0)));
+        assertEquals(1, content.getItemDecorationCount());
 
         row(content, 0).performClick();
         TeachingSubjectDetailActivity plan = follow(main, TeachingSubjectDetailActivity.class);
@@ -235,13 +232,6 @@ public class AttendanceTimetableTest {
     }
 
     // ---- helpers ----
-    private static String items(RecyclerView list) {
-        StringBuilder b = new StringBuilder();
-        for (Object o : ((com.milevel.camu.mycamuapp.adapters.AttendanceLogRecyclerAdapter) list.getAdapter()).recyclerItems) {
-            b.append(o == null ? "null" : o instanceof com.milevel.camu.mycamuapp.models.AttendanceLog ? ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getAttType() + ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getForDate() + ((com.milevel.camu.mycamuapp.models.AttendanceLog) o).getSubID() : o.getClass().getSimpleName()).append(", ");
-        }
-        return b.toString();
-    }
 
     /** Selects the main screen's tab with that title and returns its fragment. */
     private static Fragment openTab(MainActivity main, int titleRes) {
@@ -292,6 +282,12 @@ public class AttendanceTimetableTest {
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of a row if it is laid out now (for wait conditions). */
+    private static List<String> shownRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new ArrayList<>() : texts(holder.itemView);
     }
 
     private static List<Float> values(List<? extends Entry> entries) {

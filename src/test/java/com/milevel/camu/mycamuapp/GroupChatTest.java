@@ -301,6 +301,7 @@ public class GroupChatTest {
         }
         MessageListActivity chat = openChat("Science club");
         RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
+        settle();
         for (int i = 3; i < 103; i++) {
             post("grp-02", "STU02", "Note " + i);
         }
@@ -308,7 +309,6 @@ public class GroupChatTest {
         waitUntil("the newest hundred", () -> lastRow(list).contains("Note 102"));
         list.scrollToPosition(0);
         waitUntil("the older rows", () -> list.getAdapter().getItemCount() > 101);
-        System.out.println("GCDBG " + list.getAdapter().getItemCount() + " " + texts(holder(list, 0)) + texts(holder(list, 1))+ texts(holder(list, 2)));
         assertTrue(texts(holder(list, 1)).contains("Note 0"));
     }
 

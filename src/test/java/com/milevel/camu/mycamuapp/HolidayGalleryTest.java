@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -78,7 +76,7 @@ public class HolidayGalleryTest {
 
         // The pager drops the tab's fragment on the way to the last tab; the new one keeps "All".
         ViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         waitUntil("the tab to be dropped", () -> !list.isAttachedToWindow());
         View tabAgain = holidayTab();
         RecyclerView again = tabAgain.findViewById(R.id.holidayEventRecyclerList);
@@ -114,11 +112,11 @@ public class HolidayGalleryTest {
     public void galleryLinkWhenTheServerFailsSaysSo() {
         row(holidays(), 1).performClick();
         HolidayEventsDetailsActivity event = follow(main, HolidayEventsDetailsActivity.class);
+        // The link's request fails: the screen says so instead of staying blank.
         server.stop();
         ((LinearLayout) event.findViewById(R.id.gallery_link)).getChildAt(0).findViewById(R.id.gallery_evnt_link).performClick();
         GalleryListActivity album = follow(event, GalleryListActivity.class);
-        waitUntil("the message", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        waitUntil("the message", () -> main.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((GridView) album.findViewById(R.id.gridView)).getChildCount());
     }
 
@@ -142,6 +140,8 @@ public class HolidayGalleryTest {
         FullScreenImageActivity full = follow(album, FullScreenImageActivity.class);
         ViewPager pager = full.findViewById(R.id.viewPager);
         settle();
+        assertEquals(View.GONE, full.findViewById(R.id.simpleProgressBar).getVisibility());
+        // A tap on the image shows its name and "N of M"; they follow the page on screen.
         pager.getChildAt(0).findViewById(R.id.image).performClick();
         assertEquals(Arrays.asList("sports-1.png", "1", "of 3"), texts(content(full)));
         pager.setCurrentItem(1);

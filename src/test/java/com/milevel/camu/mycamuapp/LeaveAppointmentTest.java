@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import de.greenrobot.event.EventBus;
 import institutionserver.InstitutionServer;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.*;
@@ -56,11 +54,7 @@ public class LeaveAppointmentTest {
     private InstitutionServer server;
 
     @Before
-    public void setUp() throws Exception {
-        // The screens talk through EventBus.getDefault(); a fresh one keeps earlier tests' screens out.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         server = startServer();
     }
 

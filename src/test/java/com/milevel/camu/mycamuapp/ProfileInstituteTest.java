@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import institutionserver.InstitutionServer;
@@ -57,7 +58,6 @@ public class ProfileInstituteTest {
 
     /** The colours of the stand-in's images (stubs/data/files) and of the picture a test picks. */
     private static final int PHOTO01 = 0xff7a9c59;
-    private static final int LOGO01 = 0xff1e5aa8;
     private static final int CHATIMG01 = 0xff1565c0;
     private static final int PICKED = 0xffcc3333;
 
@@ -79,7 +79,7 @@ public class ProfileInstituteTest {
         StudentProfileActivity profile = openProfile(main);
 
         List<String> shown = texts(profile.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Alex", "Grade 10, Term 1, A",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Alex", "Grade 10, Term 1, A",
                 "Greenfield Test School", "ADM-0001", "ROLL-01", "12-Apr-2011", "O Positive", "General",
                 "Jordan Sample", "+1-555-0101", "2 Example Lane")));
         assertEquals(View.GONE, profile.findViewById(R.id.update_or_not).getVisibility());
@@ -129,7 +129,7 @@ public class ProfileInstituteTest {
         StudentProfileActivity reopened = openProfile(main);
         assertTrue(reopened.findViewById(R.id.update_or_not).isShown());
         List<String> shown = texts(reopened.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("+1-555-0199", "5 New Road",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("+1-555-0199", "5 New Road",
                 "A Positive", "Other Backward Class")));
         assertFalse(shown.contains("+1-555-0101"));
     }
@@ -199,7 +199,7 @@ public class ProfileInstituteTest {
                 && ((TextView) main.findViewById(R.id.collage_name)).getText().length() > 0);
 
         List<String> shown = texts(main.findViewById(R.id.institute_container));
-        assertEquals(java.util.Arrays.asList("Greenfield Test School", "Testville", "office@school.test",
+        assertEquals(Arrays.asList("Greenfield Test School", "Testville", "office@school.test",
                 "+1-555-0100", "Morgan Office", "+1-555-0110",
                 "Transport", "Lee Driver", "-", "+1-555-0120",
                 "Billing", "Riley Accounts", "fees@school.test", "+1-555-0130",
@@ -208,7 +208,11 @@ public class ProfileInstituteTest {
         for (int card : new int[]{R.id.admissioncard, R.id.chairmancard, R.id.antiragging_card, R.id.placement_card}) {
             assertEquals(View.GONE, main.findViewById(card).getVisibility());
         }
-        waitUntil("the logo", () -> pixel(main, R.id.institue_logo) == LOGO01);
+        // The logo is fitted to its view (a resized bitmap keeps no pixels under Robolectric's
+        // graphics): the placeholder is smaller, and a failed load leaves the view empty.
+        ImageView logo = (ImageView) main.findViewById(R.id.institue_logo);
+        waitUntil("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == logo.getWidth());
     }
 
     @Test
@@ -256,7 +260,7 @@ public class ProfileInstituteTest {
         assertTrue(profile.findViewById(R.id.bottomView).isShown());
         assertEquals(View.GONE, profile.findViewById(R.id.imgEdit).getVisibility());
         List<String> shown = texts(profile.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("+1-555-0177", "B Positive", "Alex")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("+1-555-0177", "B Positive", "Alex")));
         assertFalse(shown.contains("+1-555-0101"));
     }
 

@@ -198,14 +198,15 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                spinnerCheckCount++; System.out.println("DBG " + "selected " + position + " count " + spinnerCheckCount);
-                // Only the second and later callbacks count as user choices. Each one stores the
-                // position so the next bind restores it, then posts the event.
-                if (spinnerCheckCount > 1) {
+                spinnerCheckCount++;
+                // Only the second and later callbacks that leave the restored position count as
+                // user choices (a rebind may report the restored position more than once). Each
+                // one stores the position so the next bind restores it, then posts the event.
+                if (spinnerCheckCount > 1 && position != spinnerSelection) {
                     AttendanceSelectionEvent attendanceSelectionEvent = new AttendanceSelectionEvent();
                     attendanceSelectionEvent.setPosition(position);
                     spinnerSelection = position;
-                    System.out.println("DBG " + "post " + position + " count " + spinnerCheckCount);EventBus.getDefault().post(attendanceSelectionEvent);
+                    EventBus.getDefault().post(attendanceSelectionEvent);
                 }
             }
 
@@ -252,8 +253,6 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             holder.txtTime.setVisibility(View.VISIBLE);
             // The from-time is wrapped in brackets, so 10:00 reads "(10:00)".
             holder.txtTime.setText("(" + attendanceLog.getFrTime() + ")");
-        } else {
-            holder.txtTime.setVisibility(View.GONE);
         }
         // The badge color is keyed on the date string, so logs for the same date share a color.
         final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;

@@ -179,6 +179,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // Read at each bind: the storage config may arrive after the adapter was built.
+        config = awsFileServices.getConfig();
         switch (holder.getItemViewType()) {
             case SEND_MESSAGE_VIEW:
                 MsgChatsViewHolder msgChatsViewHolder = (MsgChatsViewHolder) holder;

@@ -33,13 +33,11 @@ public class TransportBottomSheetAdapter extends RecyclerView.Adapter<TransportB
     SharedPreferences.Editor speditor;
 
     /**
-     * The adapter always starts from its own empty list, whatever list is passed in. Rows arrive
-     * only through addItemList.
+     * The adapter shows the list passed in; addItemList appends to it.
      */
     public TransportBottomSheetAdapter(Context context, ArrayList<TransportBottomSheetItems> itemList) {
-        ArrayList<TransportBottomSheetItems> itemList1 = new ArrayList<>();
         activityContext = context;
-        this.itemList = itemList1;
+        this.itemList = itemList;
         routePref = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

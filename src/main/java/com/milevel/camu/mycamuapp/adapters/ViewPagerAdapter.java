@@ -68,14 +68,12 @@ public class ViewPagerAdapter extends ImagePagerAdapter {
         View itemView = inflater.inflate(R.layout.fullimage, container, false);
 
         TouchImageView pic = (TouchImageView) itemView.findViewById(R.id.image);
-        // An empty attachment id loads the placeholder drawable instead. Only pages with an id
-        // report their name and position to the activity.
+        // An empty attachment id loads the placeholder drawable instead.
         if(imageModelList.get(position).getAttchID().length()>0) {
             Picasso.with(mContext).load(constants.getURL_GET_CAMU_ATTACHMENT()+ imageModelList.get(position).getAttchID()).into(pic);
 
             Log.d("getpos",String.valueOf(position));
             Log.d("getname",imageModelList.get(position).getAttchID());
-            fullScreenNewActivity.setCurrentImageDetailsToView(imageModelList.get(position).getAttchName(), position);
         }
         else {
             Picasso.with(mContext).load(R.drawable.asset_3hdpi).fit().into(pic);

@@ -24,7 +24,8 @@ public class BusPoint {
      */
     LatLng Location;
     private String Error;
-    private Exception exception;
+    // transient: Gson skips it (never in a reply; on a JVM 9+ host Gson cannot reflect into Throwable).
+    private transient Exception exception;
 
     public String getvID() {
         return vID;

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.crash.FirebaseCrash;
@@ -386,6 +387,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             // Without data, point stays an empty BusPoint, and setMapPoint then
                             // shows the not-found message.
                             point = busAttWarpper.getOutput().getData();
+                            point.setLocation(new LatLng(Double.parseDouble(point.getvLat()), Double.parseDouble(point.getvLong())));
                         }
                     } else {
                         success = 2;
