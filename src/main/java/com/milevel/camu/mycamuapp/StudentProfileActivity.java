@@ -646,7 +646,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         try {
             if (imageReturnedIntent != null) {
                 if (imageReturnedIntent.getData() != null) {
-                    filePath = compressBitmapAndStore(getBitmapFromUri(imageReturnedIntent, activity), getPicturePath(imageReturnedIntent, activity));
+                    filePath = compressBitmapAndStore(getBitmapFromUri(imageReturnedIntent, activity), activity.getCacheDir() + File.separator + getDateString() + ".jpg");
                 } else if(imageReturnedIntent.getExtras() != null && imageReturnedIntent.getExtras().get("data") != null){
                     Bitmap bitmap = (Bitmap) imageReturnedIntent.getExtras().get("data");
                     // The name comes from getDateString, for example

@@ -253,6 +253,8 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             holder.txtTime.setVisibility(View.VISIBLE);
             // The from-time is wrapped in brackets, so 10:00 reads "(10:00)".
             holder.txtTime.setText("(" + attendanceLog.getFrTime() + ")");
+        } else {
+            holder.txtTime.setVisibility(View.GONE);
         }
         // The badge color is keyed on the date string, so logs for the same date share a color.
         final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;

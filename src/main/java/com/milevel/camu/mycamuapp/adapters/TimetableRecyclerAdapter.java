@@ -154,7 +154,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The colour depends on the subject name, so the same name always gets the same
                 // colour.
                 int color = generator.getColor(subjectName);
-                TextDrawable.builder().buildRound(subjectNameTitle, color);
+                timetableBodyViewHolder.mImageSubject.setImageDrawable(TextDrawable.builder().buildRound(subjectNameTitle, color));
 
                 // Example: code "C1" and name "Maths" display as "C1 - Maths".
                 if (timetableBody.getSubCd()!=null){
