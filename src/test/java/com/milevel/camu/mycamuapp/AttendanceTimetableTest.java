@@ -12,7 +12,6 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
-import com.milevel.camu.mycamuapp.util.TeachingContentFragment;
 import com.milevel.camu.mycamuapp.util.TeachingSubjectDetailActivity;
 
 import org.junit.After;
@@ -111,7 +110,6 @@ public class AttendanceTimetableTest {
 
         // Day absences have no period time: a reused row must not keep the subject's.
         spinner(list).setSelection(0);
-        settle();
         waitUntil("the day absences", () -> list.getAdapter().getItemCount() == 4);
         assertEquals(asList(month(-2), "Day"), texts(row(list, 2)));
         assertEquals(asList(month(-7), "Day"), texts(row(list, 3)));
@@ -162,12 +160,20 @@ public class AttendanceTimetableTest {
     public void feTimetableComesFromTheStudentTimetableWithoutBreaks() {
         server.records().update("progressions", p -> "prog-01".equals(Records.str(p, "_id")),
                 p -> p.addProperty("isFE", true));
-        RecyclerView list = timetable(signIn());
+        MainActivity main = signIn();
+        RecyclerView list = timetable(main);
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals(asList("Monday"), texts(row(list, 0)));
+        assertEquals(asList("Tuesday"), texts(row(list, 4)));
         assertEquals(asList("ENG101 - English", "11:00 - 11:45", "Mrs. Patel", "Room 101", "Teaching plan"),
                 texts(row(list, 3)));
-        assertEquals(asList("Tuesday"), texts(row(list, 4)));
+
+        // An FE plan request takes the section from the period.
+        row(list, 3).performClick();
+        RecyclerView plan = (RecyclerView) follow(main, TeachingSubjectDetailActivity.class).findViewById(R.id.subjectRecyclerView);
+        waitUntil("the chapters", () -> plan.getAdapter() != null);
+        assertEquals(asList("1. Prose", "A Letter to God", date(-1), "Completed"), texts(row(plan, 0)));
+        assertEquals(2, plan.getAdapter().getItemCount());
     }
 
     @Test
@@ -226,7 +232,6 @@ public class AttendanceTimetableTest {
         pickDay(tab, 3);
         View message = tab.findViewById(R.id.linearErrormsg);
         waitUntil("the no-records message", () -> message.getVisibility() == View.VISIBLE);
-        settle();
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(asList("No records found."), texts(message));
     }

@@ -101,6 +101,7 @@ public class GroupChatTest {
         assertTrue(rows.get(1), rows.get(1).matches("Grade 9 A - Last year\\|Morgan Lee : Results are out.\\|\\d\\d:\\d\\d\\|1"));
         assertEquals("Science club", rows.get(2));
 
+        settle(); // the list is fetched twice on opening: the second one must not replace the search
         ((SearchView) list.findViewById(R.id.searchGroup)).setQuery("SCIENCE", false);
         waitUntil("the search result", () -> groups.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("Science club"), rows(groups));

@@ -70,7 +70,7 @@ public class TransportBottomSheetAdapter extends RecyclerView.Adapter<TransportB
             }
         }
         speditor = routePref.edit();
-        speditor.clear().apply();
+        speditor.clear();
     }
 
     @Override

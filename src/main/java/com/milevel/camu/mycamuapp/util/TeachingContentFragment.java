@@ -99,6 +99,10 @@ public class TeachingContentFragment extends Fragment {
         nextMonthTextView = (ImageView) root.findViewById(R.id.nextMonth);
         dateRecyclerView = (RecyclerView) root.findViewById(R.id.dateRecyclerView);
         errLayout = (LinearLayout) root.findViewById(R.id.linearErrormsg);
+        DividerItemDecoration divider = new DividerItemDecoration(teachingRecyclerView.getContext(),
+                DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycleritemdivider));
+        teachingRecyclerView.addItemDecoration(divider);
 
         dateTextView.setPaintFlags(dateTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -398,10 +402,6 @@ public class TeachingContentFragment extends Fragment {
                 teachingRecyclerView.setAdapter(teachingContentAdapter);
                 mLinearLayoutManager = new LinearLayoutManager(getActivity());
                 mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                DividerItemDecoration divider = new DividerItemDecoration(teachingRecyclerView.getContext(),
-                        DividerItemDecoration.VERTICAL);
-                divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycleritemdivider));
-                teachingRecyclerView.addItemDecoration(divider);
                 teachingRecyclerView.setLayoutManager(mLinearLayoutManager);
 
             }else {
