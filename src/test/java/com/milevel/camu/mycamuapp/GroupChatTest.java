@@ -171,8 +171,9 @@ public class GroupChatTest {
         assertArrayEquals(png, server.records().object("school-files/" + Records.str(sent.getAsJsonObject("Attch"), "AttUrl")).bytes);
         controller(chat).resume();
         waitUntil("the image row", () -> lastRow(list).startsWith("Our poster|"));
-        assertNotNull(((ImageView) row(list, "Our poster").findViewById(R.id.imgAttach)).getDrawable());
-        assertEquals("Y", stored("grp-01").get(0).getSentToServer());
+        ImageView own = (ImageView) holder(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.imgAttach);
+        waitUntil("the image shown and marked sent", () -> own.getDrawable() != null
+                && "Y".equals(stored("grp-01").get(0).getSentToServer()));
     }
 
     @Test
