@@ -541,6 +541,9 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 	@SuppressWarnings("unused")
 	public void onEvent(ConfigReceivedEvent event) {
 		msgNotEnterState();
+		if (mMessageChatsAdapter != null) {
+			mMessageChatsAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**

@@ -11,20 +11,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milevel.camu.mycamuapp.persistence.AppDatabase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import institutionserver.InstitutionServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests: the server stand-in, waiting for the app's background work, signing in. */
@@ -42,7 +46,7 @@ public final class AppTestSupport {
     }
 
     public static InstitutionServer startServer(int port) {
-        freshEventBus();
+        freshProcessState();
         InstitutionServer server = InstitutionServer.start(port, new File("stubs/data/institution.json"));
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -54,38 +58,49 @@ public final class AppTestSupport {
 
     /**
      * Robolectric keeps static state between tests but never destroys their activities, so the
-     * default EventBus would still deliver to the last test's screens: each test gets a new one,
-     * as a new app process has.
+     * default EventBus would still deliver to the last test's screens, and the chat database would
+     * still be the last test's: each test gets new ones, as a new app process has.
      */
-    private static void freshEventBus() {
+    private static void freshProcessState() {
         try {
-            java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            AppDatabase db = (AppDatabase) database.get(null);
+            if (db != null) {
+                db.close();
+                database.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Runs the main looper (moving its clock on) while background work finishes, until the condition holds. */
+    /**
+     * Runs the main looper (moving its clock on) while background work finishes, until the
+     * condition holds. A condition that throws (a list not filled yet) counts as not yet.
+     */
     public static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Exception last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
-                }
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError("waiting for " + what, e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     /** Lets the looper and background work run for a while (for steps with nothing visible to wait for). */

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
@@ -50,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import institutionserver.InstitutionServer;
 import institutionserver.Records;
@@ -72,19 +72,12 @@ public class GroupChatTest {
         server = startServer();
     }
 
-    /** Closes the screens (their EventBus and broadcast registrations) and the app's chat store, which outlive a test. */
+    /** Closes the screens (their broadcast registrations), which outlive a test. */
     @After
     public void tearDown() throws Exception {
         Collections.reverse(opened);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
-        }
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        AppDatabase db = (AppDatabase) instance.get(null);
-        if (db != null) {
-            db.close();
-            instance.set(null, null);
         }
         server.stop();
     }
@@ -202,7 +195,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void aTextSentOfflineIsQueuedAndResentByTheService() {
+    public void aTextSentOfflineIsQueuedAndResentByTheService() throws Exception {
         MainActivity main = signIn();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GroupChatService.class.getName(), service.getComponent().getClassName());
@@ -221,10 +214,14 @@ public class GroupChatTest {
         assertTrue(chats("grp-02").isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        Robolectric.buildService(GroupChatService.class, service).create();
+        GroupChatService resender = Robolectric.buildService(GroupChatService.class, service).create().get();
         waitUntil("the queued text marked sent", () -> "Y".equals(stored("grp-02").get(0).getSentToServer()));
         assertEquals("Sent offline", Records.str(chats("grp-02").get(0), "Msg"));
         assertEquals(Records.str(chats("grp-02").get(0), "_id"), stored("grp-02").get(0).get_id());
+        // the service never stops its one-minute timer: stop it so it does not outlive the test
+        Field timer = GroupChatService.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(resender)).cancel();
     }
 
     @Test

@@ -179,7 +179,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Read at each bind: the storage config may arrive after the adapter was built.
+        // Read at each bind: the storage config may arrive after the adapter was built; until it
+        // does, remote images wait, and the screen rebinds the rows when it comes.
         config = awsFileServices.getConfig();
         switch (holder.getItemViewType()) {
             case SEND_MESSAGE_VIEW:
@@ -210,7 +211,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // With no local copy yet, the file is enqueued for download and the remote
                         // image is shown meanwhile. The download receiver is registered on every
                         // such bind and unregisters itself on a match.
-                        if (groupChatsMsg.getLocalFilePath() == null) {
+                        if (groupChatsMsg.getLocalFilePath() == null && config != null) {
                             String imageDownloadUrl = groupChatsMsg.getAttch().getAttUrl();
                             downloadResponse = awsFileServices.downloadFileWithDownloader(config.getUrl() + "/" + config.getBucketName() + "/" + imageDownloadUrl, position);
                             context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -296,7 +297,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     if ((groupChat.getAttch() != null) && (groupChat.getAttch().getAttUrl() != null)) {
                         Vholder.attachImg.setVisibility(View.VISIBLE);
-                        if (groupChat.getLocalFilePath() == null) {
+                        if (groupChat.getLocalFilePath() == null && config != null) {
                             String imageDownloadUrl = groupChat.getAttch().getAttUrl();
                             downloadResponse = awsFileServices.downloadFileWithDownloader(config.getUrl() + "/" + config.getBucketName() + "/" + imageDownloadUrl, position);
                             context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
