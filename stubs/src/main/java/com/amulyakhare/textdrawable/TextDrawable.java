@@ -75,6 +75,17 @@ public class TextDrawable extends ShapeDrawable {
         return color;
     }
 
+    /** No size of its own (-1, as a colour has): an ImageView then fills its bounds with it. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

@@ -43,6 +43,17 @@ public class TextDrawableCustom extends ShapeDrawable {
         return new Builder();
     }
 
+    /** No size of its own (-1, as a colour has): an ImageView then fills its bounds with it. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Rect r = getBounds();
