@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -148,6 +150,26 @@ public final class AppTestSupport {
 
     public static MainActivity signIn() {
         return signIn(STUDENT, STUDENT_PWD);
+    }
+
+    /** Selects the main screen's tab with that title and waits for its fragment's view; returns the fragment. */
+    public static <T extends Fragment> T openTab(MainActivity main, int titleRes, Class<T> tab) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (main.getString(titleRes).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        List<T> found = new ArrayList<>();
+        waitUntil("the " + main.getString(titleRes) + " tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found.add(tab.cast(f));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(found.size() - 1);
     }
 
     public static void type(Activity activity, int id, String text) {

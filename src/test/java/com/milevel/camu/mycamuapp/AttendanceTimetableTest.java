@@ -1,7 +1,5 @@
 package com.milevel.camu.mycamuapp;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +10,7 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
+import com.milevel.camu.mycamuapp.util.TeachingContentFragment;
 import com.milevel.camu.mycamuapp.util.TeachingSubjectDetailActivity;
 
 import org.junit.After;
@@ -33,6 +32,7 @@ import institutionserver.InstitutionServer;
 import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
 import static com.milevel.camu.mycamuapp.AppTestSupport.startServer;
@@ -71,7 +71,7 @@ public class AttendanceTimetableTest {
     @Test
     public void attendanceTabShowsOverallPercentageOfTheMarks() {
         MainActivity main = signIn();
-        View tab = openTab(main, R.string.pager_title_attendance).getView();
+        View tab = openTab(main, R.string.pager_title_attendance, AttendanceFragment.class).getView();
         PieChart pie = (PieChart) tab.findViewById(R.id.overAllPerChart);
         waitUntil("the pie", () -> pie.getData() != null);
 
@@ -196,7 +196,7 @@ public class AttendanceTimetableTest {
     @Test
     public void teachingContentTabShowsTheContentOfThePickedDay() {
         MainActivity main = signIn();
-        View tab = openTab(main, R.string.pager_title_teaching_content).getView();
+        View tab = openTab(main, R.string.pager_title_teaching_content, TeachingContentFragment.class).getView();
         RecyclerView content = (RecyclerView) tab.findViewById(R.id.teachingRecyclerView);
         waitUntil("today's content", () -> content.getAdapter() != null);
 
@@ -225,7 +225,7 @@ public class AttendanceTimetableTest {
 
     @Test
     public void aDayWithoutContentShowsTheNoRecordsMessage() {
-        View tab = openTab(signIn(), R.string.pager_title_teaching_content).getView();
+        View tab = openTab(signIn(), R.string.pager_title_teaching_content, TeachingContentFragment.class).getView();
         RecyclerView content = (RecyclerView) tab.findViewById(R.id.teachingRecyclerView);
         waitUntil("today's content", () -> content.getAdapter() != null);
 
@@ -238,22 +238,8 @@ public class AttendanceTimetableTest {
 
     // ---- helpers ----
 
-    /** Selects the main screen's tab with that title and returns its fragment. */
-    private static Fragment openTab(MainActivity main, int titleRes) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        PagerAdapter adapter = pager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (main.getString(titleRes).contentEquals(adapter.getPageTitle(i))) {
-                pager.setCurrentItem(i);
-                settle();
-                return (Fragment) adapter.instantiateItem(pager, i);
-            }
-        }
-        throw new AssertionError("no tab " + main.getString(titleRes));
-    }
-
     private static AttendanceDetailActivity openAttendanceDetail(MainActivity main) {
-        View tab = openTab(main, R.string.pager_title_attendance).getView();
+        View tab = openTab(main, R.string.pager_title_attendance, AttendanceFragment.class).getView();
         waitUntil("the attendance", () -> ((PieChart) tab.findViewById(R.id.overAllPerChart)).getData() != null);
         tab.findViewById(R.id.fabBtn).performClick();
         return follow(main, AttendanceDetailActivity.class);
@@ -267,7 +253,7 @@ public class AttendanceTimetableTest {
     }
 
     private static RecyclerView timetable(MainActivity main) {
-        View tab = openTab(main, R.string.pager_title_timetable).getView();
+        View tab = openTab(main, R.string.pager_title_timetable, TimetableFragment.class).getView();
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.timetableRecyclerList);
         waitUntil("the timetable", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
         return list;

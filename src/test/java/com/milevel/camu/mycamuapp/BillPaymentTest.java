@@ -292,17 +292,10 @@ public class BillPaymentTest {
     // ---- helpers ----
 
     private RecyclerView openBills(MainActivity main) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.pager_title_billing).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
-                settle();
-                RecyclerView list = (RecyclerView) main.findViewById(R.id.billRecyclerList);
-                waitUntil("the bills", () -> list.getAdapter().getItemCount() > 0);
-                return list;
-            }
-        }
-        throw new AssertionError("no Bills tab");
+        RecyclerView list = (RecyclerView) openTab(main, R.string.pager_title_billing, BillingFragment.class)
+                .getView().findViewById(R.id.billRecyclerList);
+        waitUntil("the bills", () -> list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {

@@ -206,23 +206,9 @@ public class ExamAssignmentTest {
 
     /** Selects the main screen's tab with that title and waits for its fragment's list to show rows; returns the fragment's view. */
     private static View openTab(MainActivity main, int title, Class<? extends Fragment> tab, int listId) {
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (main.getString(title).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        Fragment[] found = new Fragment[1];
-        waitUntil("the tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        shownList(found[0].getView(), listId);
-        return found[0].getView();
+        View view = AppTestSupport.openTab(main, title, tab).getView();
+        shownList(view, listId);
+        return view;
     }
 
     /** The exam schedules tab with "All" chosen. */

@@ -1,7 +1,6 @@
 package com.milevel.camu.mycamuapp;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +26,7 @@ import java.util.Locale;
 import institutionserver.InstitutionServer;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
@@ -158,24 +158,10 @@ public class HolidayGalleryTest {
 
     /** Opens the main screen's holidays tab and returns its view once its list shows rows. */
     private View holidayTab() {
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.pager_title_holidays).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        View[] view = new View[1];
-        waitUntil("the tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HolidayEventFragment && f.getView() != null) {
-                    view[0] = f.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        RecyclerView list = view[0].findViewById(R.id.holidayEventRecyclerList);
+        View view = openTab(main, R.string.pager_title_holidays, HolidayEventFragment.class).getView();
+        RecyclerView list = view.findViewById(R.id.holidayEventRecyclerList);
         waitUntil("rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
-        return view[0];
+        return view;
     }
 
     private static View content(Activity activity) {

@@ -37,6 +37,7 @@ import java.util.List;
 import institutionserver.InstitutionServer;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
 import static com.milevel.camu.mycamuapp.AppTestSupport.startServer;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
@@ -69,7 +70,7 @@ public class MessageNotificationTest {
     @Test
     public void messageListShowsMessagesUnderDatesAndSearchesBySender() {
         MainActivity main = signIn();
-        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
 
         List<String> firsts = firsts(list);
         assertEquals(Arrays.asList("Today", "Morgan Lee", "Yesterday", "Sam Rivera", firsts.get(4), "Admin", "Sam Rivera"), firsts);
@@ -93,7 +94,7 @@ public class MessageNotificationTest {
     @Test
     public void readAndUnreadFilterFollowTheRecipientsReadFlag() {
         MainActivity main = signIn();
-        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
         String threeDaysAgo = row(list, 4).get(0);
 
         main.findViewById(R.id.fabAction_unReadMessage).performClick();
@@ -114,7 +115,7 @@ public class MessageNotificationTest {
     @Test
     public void readingAMessagePlaysItsVoiceClipMarksItReadAndSendsAReply() {
         MainActivity main = signIn();
-        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
         Chat_Activity chat = openRow(main, list, 1, Chat_Activity.class);
 
         List<String> shown = texts(chat.findViewById(android.R.id.content));
@@ -145,7 +146,7 @@ public class MessageNotificationTest {
     @Test
     public void earlierAndNewRepliesAppearInTheThread() {
         MainActivity main = signIn();
-        RecyclerView list = openList(main, "Messages", R.id.recyclemsglist, 7);
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
         Chat_Activity chat = openRow(main, list, 3, Chat_Activity.class);
         LinearLayout thread = (LinearLayout) chat.findViewById(R.id.replymsglist);
         assertEquals("Done, thank you.", texts(thread).get(0));
@@ -157,7 +158,7 @@ public class MessageNotificationTest {
         chat.finish();
 
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Chat_Activity again = openRow(reopened, openList(reopened, "Messages", R.id.recyclemsglist, 7), 3, Chat_Activity.class);
+        Chat_Activity again = openRow(reopened, openList(reopened, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7), 3, Chat_Activity.class);
         List<String> replies = texts(again.findViewById(R.id.replymsglist));
         assertEquals(Arrays.asList("Done, thank you.", "One more question."), Arrays.asList(replies.get(0), replies.get(2)));
     }
@@ -165,7 +166,7 @@ public class MessageNotificationTest {
     @Test
     public void notificationsOfTodayOpenWithTheirAttachmentAndBackReturnsToTheTab() {
         MainActivity main = signIn();
-        RecyclerView list = openList(main, "Notifications", R.id.recyclerView, 3);
+        RecyclerView list = openList(main, R.string.menu_notifications, NotificationFragment.class, R.id.recyclerView, 3);
         // expired, future and other institutes' notifications are not listed
         assertEquals(Arrays.asList("New timetable", "Sports day", "Uniform check"), firsts(list));
         assertTrue(row(list, 1).contains("sports-day.pdf"));
@@ -221,16 +222,9 @@ public class MessageNotificationTest {
     }
 
     /** Selects the tab by its title and waits for its list to show the given number of rows. */
-    private static RecyclerView openList(MainActivity main, String title, int listId, int rows) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        idle();
-        RecyclerView list = (RecyclerView) main.findViewById(listId);
-        waitUntil(title + " rows", () -> list.getAdapter().getItemCount() == rows);
+    private static RecyclerView openList(MainActivity main, int titleRes, Class<? extends Fragment> tab, int listId, int rows) {
+        RecyclerView list = (RecyclerView) openTab(main, titleRes, tab).getView().findViewById(listId);
+        waitUntil(main.getString(titleRes) + " rows", () -> list.getAdapter().getItemCount() == rows);
         return list;
     }
 

@@ -3,9 +3,7 @@ package com.milevel.camu.mycamuapp;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +30,7 @@ import institutionserver.InstitutionServer;
 import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -172,23 +171,10 @@ public class TransportTest {
 
     /** Opens the main screen's transport tab and returns its view once the route has loaded. */
     private View transportTab() {
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.pager_title_transport).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        View[] view = new View[1];
-        waitUntil("the route", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TransportFragment && f.getView() != null
-                        && ((RecyclerView) f.getView().findViewById(R.id.brdPntRecyclerList)).getAdapter().getItemCount() > 0) {
-                    view[0] = f.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
+        View view = openTab(main, R.string.pager_title_transport, TransportFragment.class).getView();
+        RecyclerView list = view.findViewById(R.id.brdPntRecyclerList);
+        waitUntil("the route", () -> list.getAdapter().getItemCount() > 0);
+        return view;
     }
 
     /** The row at that position, scrolled into view and laid out. */
