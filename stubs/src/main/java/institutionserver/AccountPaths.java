@@ -44,8 +44,8 @@ public class AccountPaths {
      * app's code 0).
      */
     Object login(Request req) {
-        String id = req.str("email", "Email", "userid", "UserId", "uid");
-        String pwd = req.str("pwd", "Pwd", "password", "Password");
+        String id = req.str("email");
+        String pwd = req.str("pwd");
         JsonObject user = records.userByLogin(id);
         if (user == null || pwd == null || !pwd.equals(Records.str(user, "pwd"))) {
             return null;
@@ -59,7 +59,7 @@ public class AccountPaths {
         JsonObject data = new JsonObject();
         data.add("logindetails", loginDetails(user));
         data.add("progressionData", progressions);
-        data.addProperty("isForceUpdate", isForceUpdate(req.str("v", "V")));
+        data.addProperty("isForceUpdate", isForceUpdate(req.str("v")));
         return data;
     }
 
@@ -153,7 +153,7 @@ public class AccountPaths {
 
     /** {Email} → {OutputDetails: user} for a known e-mail (the request is kept in "passwordResets"), else data null. */
     Object changePasswordRequest(Request req) {
-        String email = req.str("Email", "email");
+        String email = req.str("Email");
         JsonObject user = records.userByLogin(email);
         if (user == null || Records.str(user, "Email") == null || !Records.str(user, "Email").equalsIgnoreCase(email.trim())) {
             return null;
@@ -192,7 +192,7 @@ public class AccountPaths {
     /** {v} → {isForceUpdate}. */
     Object validateVersion(Request req) {
         JsonObject data = new JsonObject();
-        data.addProperty("isForceUpdate", isForceUpdate(req.str("v", "V")));
+        data.addProperty("isForceUpdate", isForceUpdate(req.str("v")));
         return data;
     }
 
@@ -209,13 +209,13 @@ public class AccountPaths {
     }
 
     /**
-     * {code|menuCode, LginId, StuID} → {count}: the items of the menu code's list (see
+     * {code, LginId, StuID} → {count}: the items of the menu code's list (see
      * Records.unreadSection) that this login has not marked viewed; 0 for a code with no list.
      */
     Object unreadCount(Request req) {
-        String code = req.str("code", "menuCode", "MenuCode");
-        String lginId = req.str("LginId", "lginId", "_id");
-        String stuId = req.str("StuID", "stuId");
+        String code = req.str("code");
+        String lginId = req.str("LginId");
+        String stuId = req.str("StuID");
         JsonObject data = new JsonObject();
         data.addProperty("count", code == null ? 0 : records.unreadCount(code, lginId, stuId));
         return data;
