@@ -32,6 +32,7 @@ import institutionserver.InstitutionServer;
 import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.row;
 import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
@@ -266,13 +267,6 @@ public class AttendanceTimetableTest {
             tab.findViewById(R.id.nextMonth).performClick();
         }
         row((RecyclerView) tab.findViewById(R.id.dateRecyclerView), day.getDayOfMonth() - 1).performClick();
-    }
-
-    /** The laid-out row at the position, scrolled to first. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of a row if it is laid out now (for wait conditions). */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +31,8 @@ import java.util.Locale;
 import institutionserver.InstitutionServer;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.row;
+import static com.milevel.camu.mycamuapp.AppTestSupport.rows;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -237,22 +238,6 @@ public class ExamAssignmentTest {
         RecyclerView list = root.findViewById(listId);
         waitUntil("rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    /** The row at that position, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts of every row of the list, one string per row. */
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(String.join(" | ", texts(row(list, i))));
-        }
-        return out;
     }
 
     /** A date days from today (UTC, as the server's offsets), as the screens show it. */

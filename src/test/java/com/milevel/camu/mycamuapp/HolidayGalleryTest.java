@@ -26,6 +26,8 @@ import java.util.Locale;
 import institutionserver.InstitutionServer;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.row;
+import static com.milevel.camu.mycamuapp.AppTestSupport.rows;
 import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
@@ -166,21 +168,6 @@ public class HolidayGalleryTest {
 
     private static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    /** The row at that position, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(String.join(" | ", texts(row(list, i))));
-        }
-        return out;
     }
 
     private static List<Integer> galleryIcons(RecyclerView list) {

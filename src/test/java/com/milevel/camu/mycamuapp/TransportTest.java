@@ -30,6 +30,8 @@ import institutionserver.InstitutionServer;
 import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
+import static com.milevel.camu.mycamuapp.AppTestSupport.row;
+import static com.milevel.camu.mycamuapp.AppTestSupport.rows;
 import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
@@ -175,20 +177,5 @@ public class TransportTest {
         RecyclerView list = view.findViewById(R.id.brdPntRecyclerList);
         waitUntil("the route", () -> list.getAdapter().getItemCount() > 0);
         return view;
-    }
-
-    /** The row at that position, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(String.join(" | ", texts(row(list, i))));
-        }
-        return out;
     }
 }
