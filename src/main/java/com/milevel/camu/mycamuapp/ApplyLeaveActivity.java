@@ -254,12 +254,13 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
             finish();
         } else if(view==halfDayCheckBox){
 
-            // Unchecking only hides the partial section. partialDateEtxt keeps its text, so save
-            // still treats it as a partial leave.
+            // Unchecking hides the partial section and clears its date, so save no longer treats
+            // it as a partial leave.
             if(halfDayCheckBox.isChecked()==true){
                 partialLeaveLayout.setVisibility(View.VISIBLE);
             } else {
                 partialLeaveLayout.setVisibility(View.GONE);
+                partialDateEtxt.setText("");
             }
 
         } else if(view==saveLeaveBtn) {
@@ -420,9 +421,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
             applyLeaveRequest.setLvTy((String) leaveTypSpinner.getSelectedItem());
             applyLeaveRequest.setInId(progression.getInId());
             applyLeaveRequest.setPerId(progression.getStuID());
-            // First and last names are joined with no separator, unlike the banner text, which
-            // puts a space between them.
-            applyLeaveRequest.setPerNm(progression.getFNa()+progression.getLNa());
+            applyLeaveRequest.setPerNm(progression.getFNa()+" "+progression.getLNa());
 
             // The same PerTy rule is repeated in the partial-only branch below, so change both
             // together.
@@ -438,7 +437,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
             applyLeaveRequest.setLvTy((String) leaveTypSpinner.getSelectedItem());
             applyLeaveRequest.setInId(progression.getInId());
             applyLeaveRequest.setPerId(progression.getStuID());
-            applyLeaveRequest.setPerNm(progression.getFNa()+progression.getLNa());
+            applyLeaveRequest.setPerNm(progression.getFNa()+" "+progression.getLNa());
 
             if(user.getType().equals(STUTENT)){
                 applyLeaveRequest.setPerTy(GET_TYPE);

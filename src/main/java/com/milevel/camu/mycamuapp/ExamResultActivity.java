@@ -330,6 +330,13 @@ public class ExamResultActivity extends MyCamuBaseActivity {
         }
     }
 
+    // Up goes where Back goes.
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     /**
      * Needs mRootLayout, which is only assigned when a schedule was passed. The empty listener
      * means tapping the action only dismisses the bar.

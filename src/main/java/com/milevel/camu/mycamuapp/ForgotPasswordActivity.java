@@ -69,6 +69,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
 
+    // Up goes where Back goes.
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     public void makePwdChangeRequest() {
         // The thread pool runs this alongside other tasks instead of queueing it behind them on
         // the default serial executor.

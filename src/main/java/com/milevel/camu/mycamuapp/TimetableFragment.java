@@ -150,6 +150,8 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     mFAB.hide();
+                } else {
+                    showFab(mIsScrollingUp);
                 }
             }
         });
@@ -173,7 +175,7 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        mFAB.show();
+        showFab(mIsScrollingUp);
         return rootView;
     }
 
@@ -375,10 +377,10 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
             }
-            // Each day's range starts at the index where the previous day ended and ends at the
-            // last index written so far. For example, day A's header at 0 with entries at 1 and 2
-            // gives 0..2, and day B's header at 3 with one entry at 4 gives 2..4.
-            startRange = timetableList.size() - 1;
+            // Each day's range starts at its header and ends at the last index written so far.
+            // For example, day A's header at 0 with entries at 1 and 2 gives 0..2, and day B's
+            // header at 3 with one entry at 4 gives 3..4.
+            startRange = timetableList.size();
             currentDay.setEnd(timetableList.size() - 1);
             currentDay.setName(mTimetable.getHead().get(i).getName());
             dayList.add(currentDay);
@@ -395,8 +397,6 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
     public void setCurrentDay(int currentViewPosition) {
         if (dayList != null && dayList.size() > 0) {
             for (CurrentDay currentDay : dayList) {
-                // The loop does not stop at the first match, so when a position falls in two
-                // ranges the later day in dayList sets the label.
                 if (currentViewPosition >= currentDay.getStart() && currentViewPosition <= currentDay.getEnd()) {
                     // Only a changed name is passed to the switcher, so scrolling within one day
                     // does not replay the in and out animations.

@@ -1,9 +1,15 @@
 package com.milevel.camu.mycamuapp;
 
+import android.os.SystemClock;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Spinner;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -175,6 +181,28 @@ public class AttendanceTimetableTest {
         waitUntil("the chapters", () -> plan.getAdapter() != null);
         assertEquals(asList("1. Prose", "A Letter to God", date(-1), "Completed"), texts(row(plan, 0)));
         assertEquals(2, plan.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timetableDayNameAndFabFollowTheScroll() {
+        MainActivity main = signIn();
+        RecyclerView list = timetable(main);
+        View tab = openTab(main, R.string.pager_title_timetable, TimetableFragment.class).getView();
+        FloatingActionButton fab = tab.findViewById(R.id.fab);
+        assertNotNull(fab.getDrawable());
+
+        // A short drag with Monday's last period (row 4) on top: Monday is still the day shown.
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(4, 0);
+        settle();
+        int y = 200 - ViewConfiguration.get(main).getScaledTouchSlop() - 1;
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
+        settle();
+        assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("Monday", ((TextView) ((TextSwitcher) tab.findViewById(R.id.txtSwitcherCurrentDay)).getCurrentView()).getText());
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.LocalDate;
@@ -29,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import institutionserver.InstitutionServer;
+import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
 import static com.milevel.camu.mycamuapp.AppTestSupport.row;
@@ -127,6 +131,9 @@ public class ExamAssignmentTest {
                 "UT1-ART - Practical | Art | (A1) | " + date(-36)),
                 rows(shownList(result, R.id.examResultRecyclerview)));
         assertViewed("SCH-01", "8");
+        // Up goes back to the main screen, as Back does.
+        shadowOf(result).clickMenuItem(android.R.id.home);
+        assertTrue(result.isFinishing());
     }
 
     @Test
@@ -137,6 +144,33 @@ public class ExamAssignmentTest {
                 "English | Absent", "Art | Outstanding", "Steady progress. Missed the English test."),
                 rows(shownList(report, R.id.examCCEReportRecyclerList)));
         assertViewed("SCH-01", "10");
+    }
+
+    @Test
+    @Config(qualifiers = "h560dp") // a screen on which a recycled row comes back at the other side
+    public void aLongCceReportKeepsEachRowOnItsSide() {
+        server.records().update("examSchedules", s -> "SCH-01".equals(Records.str(s, "CmSchdlID")), s -> {
+            JsonArray exams = s.getAsJsonArray("Exams");
+            for (int i = 0; i < 12; i++) {
+                exams.add(exams.get(i % 4).deepCopy());
+            }
+        });
+        popupOf(allSchedules(), 0).getContentView().findViewById(R.id.btnCCEReport).performClick();
+        RecyclerView list = shownList(follow(main, CCEReportActivity.class), R.id.examCCEReportRecyclerList);
+        assertEquals(18, list.getAdapter().getItemCount());
+        // Scrolled through, every subject row keeps to its own side, recycled ones too: even rows
+        // left of the centre line, odd rows right of it.
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                int i = list.getChildAdapterPosition(list.getChildAt(c));
+                if (i >= 1 && i <= 16) {
+                    int[] rules = ((RelativeLayout.LayoutParams) list.getChildAt(c).findViewById(R.id.imageCircleGrade).getLayoutParams()).getRules();
+                    assertEquals("row " + i, i % 2 == 0, rules[RelativeLayout.LEFT_OF] != 0);
+                    assertEquals("row " + i, i % 2 == 1, rules[RelativeLayout.RIGHT_OF] != 0);
+                }
+            }
+        }
     }
 
     @Test

@@ -117,6 +117,7 @@ public class LeaveAppointmentTest {
         assertEquals(form.getString(R.string.apply_successfully_msg), ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.records().first("leaves", "Rson", "Science fair");
         assertEquals("STU01", stored.get("StuID").getAsString());
+        assertEquals("Alex Sample", stored.get("PerNm").getAsString());
         assertEquals("Other", stored.get("LvTy").getAsString());
         assertEquals(form.getString(R.string.afternoon_attendance), stored.get("Mer").getAsString());
 
@@ -145,7 +146,8 @@ public class LeaveAppointmentTest {
         save.performClick();
         expectMessage(form, R.string.partial_date_alart);
 
-        pickDate(form.findViewById(R.id.etxt_partialdate), LocalDate.now().plusDays(12));
+        // Unticking "Half day" takes the half day back.
+        form.findViewById(R.id.checkbox_halfday).performClick();
         save.performClick();
         expectMessage(form, R.string.reason_alart);
         assertEquals(7, server.records().list("leaves").size());

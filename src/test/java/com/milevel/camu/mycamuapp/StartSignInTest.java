@@ -205,6 +205,9 @@ public class StartSignInTest {
         String invalid = forgot.getString(R.string.message_email_invalid);
         waitUntil("the invalid e-mail message", () -> invalid.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.records().list("passwordResets").size());
+        // Up goes back to the sign-in screen, as Back does.
+        shadowOf(forgot).clickMenuItem(android.R.id.home);
+        assertTrue(forgot.isFinishing());
     }
 
     @Test

@@ -204,11 +204,15 @@ public class CCEReportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         holder.textSubject.setText(examSubject.getMExNm());
         holder.textRemark.setText(examSubject.getGDesc());
-        // Even positions are laid out left of the centre line, odd ones right of it
+        // Even positions are laid out left of the centre line, odd ones right of it. The params
+        // objects are the ones taken from the views in the holder constructor, so the side rules
+        // of an earlier bind of this holder are cleared first.
+        for (RelativeLayout.LayoutParams params : new RelativeLayout.LayoutParams[]{holder.imageParams, holder.textGradeScaleParams, holder.textSubjectParams, holder.textRemarkParams}) {
+            params.addRule(RelativeLayout.LEFT_OF, 0);
+            params.addRule(RelativeLayout.RIGHT_OF, 0);
+            params.addRule(RelativeLayout.END_OF, 0);
+        }
         if(position%2==0) {
-            // The params objects are the ones taken from the views in the holder constructor.
-            // addRule replaces only its own verb, so rules from earlier binds of this holder stay
-            // on them.
             holder.imageParams.addRule(RelativeLayout.LEFT_OF,R.id.viewLineCircle);
             holder.imageCircleGrade.setLayoutParams(holder.imageParams);
 
