@@ -589,15 +589,15 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 		long dur = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
 		String seconds = String.valueOf((dur % 60000 ) / 1000);
-		String minutes = String.valueOf((dur / 60000));
+		String minutes = (dur < 600000 ? "0" : "") + (dur / 60000);
 
 		String out = "";
 		if (seconds.length() == 1) {
 
-			out = "0" + minutes + ":" + ("0" + seconds);
+			out = minutes + ":" + ("0" + seconds);
 
 		} else {
-			out = "0" + minutes + ":" + seconds;
+			out = minutes + ":" + seconds;
 		}
 
 		try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { // release() declares IOException from API 29 on

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -247,6 +248,7 @@ public class GroupChatTest {
 
         GroupChatProfileActivity messages = popup(chat, row(list, "Welcome to the Grade 10 group."), R.id.Messages);
         RecyclerView theirs = loaded(messages, R.id.msg_list_view);
+        settle(); // the chat left alone loads nothing more: the member's rows stay
         assertEquals(Arrays.asList("Morgan Lee", "Mathematics"), Arrays.asList(
                 texts(messages.findViewById(R.id.prof_name)).get(0), texts(messages.findViewById(R.id.dept)).get(0)));
         assertEquals(Arrays.asList("Welcome to the Grade 10 group.", "Timetable for next week", ""), messages(theirs));
@@ -306,9 +308,20 @@ public class GroupChatTest {
         }
         controller(chat).pause().resume();
         waitUntil("the newest hundred", () -> lastRow(list).contains("Note 102"));
-        list.scrollToPosition(0);
+        list.scrollBy(0, -100000);
         waitUntil("the older rows", () -> list.getAdapter().getItemCount() > 101);
         assertTrue(texts(holder(list, 1)).contains("Note 0"));
+    }
+
+    @Test
+    public void aSendTheServerRefusesIsToldOfAndStaysQueued() {
+        MessageListActivity chat = openChat("Science club");
+        waitUntil("the empty chat", () -> ((RecyclerView) chat.findViewById(R.id.group_chats_recycler_view)).getAdapter() != null);
+        server.records().remove("chatGroups", g -> "grp-02".equals(Records.str(g, "_id")));
+        ((EditText) chat.findViewById(R.id.editmsg)).setText("Anyone there?");
+        chat.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the refusal told", () -> chat.getString(R.string.msg_not_snd).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("N", stored("grp-02").get(0).getSentToServer());
     }
 
     // ---- helpers ----

@@ -125,11 +125,11 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 super.onScrolled(recyclerView, dx, dy);
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                // This fires when the first fully visible row is at index 20 or less. For example,
-                // after scrolling up so that row 18 is the top full row, it fires. NO_POSITION
-                // (-1) also passes, since -1 <= 20. It fires once per load and is re-armed only by
-                // setLoading().
-                if (!isLoading && lastVisibleItem <= offsetThreshold) {
+                // This fires when the user scrolls up (toward older messages) and the first fully
+                // visible row is at index 20 or less. For example, after scrolling up so that row
+                // 18 is the top full row, it fires. NO_POSITION (-1) also passes, since -1 <= 20.
+                // It fires once per load and is re-armed only by setLoading().
+                if (!isLoading && dy < 0 && lastVisibleItem <= offsetThreshold) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
@@ -395,6 +395,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 currentPauseImg = audioChatsViewHolder.pauseImg;
                                 currentPlayImg = audioChatsViewHolder.playImg;
                                 currentSeekBar = audioChatsViewHolder.seekBar;
+                                currentSeekBar.setOnSeekBarChangeListener(audioChatsViewHolder.seekBarChangeListener);
                                 currentChronometer = audioChatsViewHolder.chronometer;
                                 curentDurTxt = audioChatsViewHolder.durTxt;
                                 currentUrl = url;
@@ -426,11 +427,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             currentPauseImg.setVisibility(View.GONE);
                         }
                     });
-                    // This listener goes on currentSeekBar, the seek bar of whichever item last
-                    // started playback, not on this holder's seekBar. Before any playback
-                    // currentSeekBar is null, so this call throws and the outer catch ends the
-                    // bind, leaving the play and pause listeners above already set.
-                    currentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    // Set on the seek bar when this row's clip becomes the current one.
+                    audioChatsViewHolder.seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
                         boolean isPaused = false;
 
                         @Override
@@ -475,7 +473,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 e.printStackTrace();
                             }
                         }
-                    });
+                    };
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -529,6 +527,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 currentPauseImg = audioChatsViewHolder.pauseImg;
                                 currentPlayImg = audioChatsViewHolder.playImg;
                                 currentSeekBar = audioChatsViewHolder.seekBar;
+                                currentSeekBar.setOnSeekBarChangeListener(audioChatsViewHolder.seekBarChangeListener);
                                 currentChronometer = audioChatsViewHolder.chronometer;
                                 curentDurTxt = audioChatsViewHolder.durTxt;
                                 currentUrl = url;
@@ -560,7 +559,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             currentPauseImg.setVisibility(View.GONE);
                         }
                     });
-                    currentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    audioChatsViewHolder.seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
                         boolean isPaused = false;
 
                         @Override
@@ -599,7 +598,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 e.printStackTrace();
                             }
                         }
-                    });
+                    };
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -781,6 +780,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView timeTxt;
         TextView durTxt;
         SeekBar seekBar;
+        SeekBar.OnSeekBarChangeListener seekBarChangeListener;
         Chronometer chronometer;
 
         public AudioChatsViewHolder(View itemView, Context context) {

@@ -179,9 +179,8 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("pageToGo", "GroupChat");
             intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-            // With the fixed request code 0, all group-chat notifications share one PendingIntent.
-            // FLAG_UPDATE_CURRENT makes each new one replace the extras of the earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // One request code per group, so FLAG_UPDATE_CURRENT replaces only that group's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, GrpID.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // This builder is created without a channel, but setChannelId below still routes it to

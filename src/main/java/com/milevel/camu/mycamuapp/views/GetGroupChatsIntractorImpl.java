@@ -233,8 +233,8 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
                                     appDatabase.groupChatMessageDao().updateCompletedQueueByID(groupChatPushResponse.getId(), groupChatPushResponse.get_id());
                                     result=1;
                             }else{
-                                // 2 is a non-OK status, -1 an exception, 0 no network. Only 0
-                                // reaches the listener.
+                                // 2 is a non-OK status, -1 an exception, 0 no network. 0 and 2
+                                // reach the listener.
                                 result=2;
                             }
                         }catch (Exception e){
@@ -255,6 +255,7 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
                     }
 
                     if(result==2){
+                        onSendChatMessageFinishedListener.msgNotSentAlart();
                     }
                 }
             };
