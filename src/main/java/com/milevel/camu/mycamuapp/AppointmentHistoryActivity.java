@@ -112,12 +112,12 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
     }
 
     /**
-     * Only the id is kept in a field. CancelAppnt reads it in the background when it builds the
-     * request body.
+     * Only the id is kept in a field. The request body is built here and handed to CancelAppnt,
+     * so a second cancel cannot change the first one's body.
      */
     public void onEvent(AppointmentCancelEvent event){
         appntId = event.getAppntId();
-        new CancelAppnt().execute();
+        new CancelAppnt().execute(getCancelAppntQuery());
     }
 
     public void onEvent(AppointmentSelectionEvent event){
@@ -294,7 +294,7 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
             if (!NetworkUtil.isInternetAvailable()) return -1;
             try{
                 HttpRequest httpRequest = HttpRequest.post(constants.getPOST_CANCEL_APPNT()).header("token","YOUR_API_TOKEN")
-                        .contentType("application/json").send(getCancelAppntQuery());
+                        .contentType("application/json").send(strings[0]);
                 if (httpRequest.ok()){
                     // The response body is read and discarded. Only the success status matters
                     // here.

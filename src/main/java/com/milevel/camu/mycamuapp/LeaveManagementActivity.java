@@ -31,6 +31,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Leave list screen with a right-side filter drawer for status and a From–To date range. Filter
@@ -59,7 +60,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private Date pDate;
-    SimpleDateFormat serverDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    SimpleDateFormat serverDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
     /**
      * The panel text is both formatted and parsed back with this one format. Field values and
      * parsing therefore always agree on month names for the current locale.

@@ -271,11 +271,11 @@ public class LeaveManagementFragment extends Fragment {
                             .header("token","YOUR_API_TOKEN");
                     if (request.ok()) {
                         request.body();
+                        result = 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                result = 1;
             }
             return result;
         }
@@ -283,6 +283,9 @@ public class LeaveManagementFragment extends Fragment {
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             mProgressBar.setVisibility(View.GONE);
+            if (isAdded() && integer == 0) {
+                showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong),getResources().getString(R.string.reg_ok));
+            }
 
         }
     }
