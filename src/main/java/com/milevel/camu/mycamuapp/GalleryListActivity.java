@@ -98,8 +98,7 @@ public class GalleryListActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when "imageListData" is absent. The title and image list are filled before the
-     * date is parsed, so a ParseException leaves the date, count and grid unset.
+     * Does nothing when "imageListData" is absent. A date that does not parse is left blank.
      */
     private void initialiseView() throws java.text.ParseException {
 
@@ -121,8 +120,12 @@ public class GalleryListActivity extends AppCompatActivity {
                 MyCamuSimpleDateFormat format = new MyCamuSimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 MyCamuSimpleDateFormat Outformatt = new MyCamuSimpleDateFormat(" dd-MMM-yyyy");
 
-                date = format.parse(galleryModel.getDt());
-                String sDate = Outformatt.format(date);
+                try {
+                    date = format.parse(galleryModel.getDt());
+                } catch (java.text.ParseException e) {
+                    e.printStackTrace();
+                }
+                String sDate = date != null ? Outformatt.format(date) : "";
 
                 dateTextView.setText(sDate);
                 coutTextView.setText(String.valueOf(imageModelList.size()));
@@ -179,13 +182,13 @@ public class GalleryListActivity extends AppCompatActivity {
                     MyCamuSimpleDateFormat format = new MyCamuSimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     MyCamuSimpleDateFormat Outformatt = new MyCamuSimpleDateFormat(" dd-MMM-yyyy");
 
-                    // On a parse failure, date keeps whatever it held before.
+                    // On a parse failure, date keeps whatever it held before (blank when none).
                     try {
                         date = format.parse(galImageModelList.get(i).getDt());
                     } catch (java.text.ParseException e) {
                         e.printStackTrace();
                     }
-                    String sDate = Outformatt.format(date);
+                    String sDate = date != null ? Outformatt.format(date) : "";
 
                     dateTextView.setText(sDate);
                     coutTextView.setText(String.valueOf(imageModelList.size()));

@@ -219,8 +219,9 @@ public class HolidayEventFragment extends Fragment
          }
 
         // Fetches only when the signed-in user differs from the one last loaded. user_id starts
-        // null, so the first resume with a user always fetches, and returning to the tab with the
-        // same user keeps the shown data.
+        // null, and goes back to null when the view (and its list) is dropped, so the first resume
+        // of each view with a user always fetches, and returning to the tab with the same user
+        // keeps the shown data.
         if((myCamuApp.getCurrentUser() != null)
                 && (!myCamuApp.getCurrentUser().get_id().equals(getUser_id()))){
 
@@ -260,6 +261,7 @@ public class HolidayEventFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        setUser_id(null);
     }
 
     /**
@@ -372,7 +374,7 @@ public class HolidayEventFragment extends Fragment
         // and no request is made.
         progression = myCamuApp.getProgessionForCurrentStudent();
         if (progression != null) {
-            new HolidayEventTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new HolidayEventTask().execute();
         } else {
             showError();
         }

@@ -9,6 +9,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import institutionserver.InstitutionServer;
+import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
 import static com.milevel.camu.mycamuapp.AppTestSupport.row;
@@ -33,7 +40,9 @@ import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 13: holidays and events (upcoming or all, one event and its galleries) and the gallery
@@ -69,7 +78,11 @@ public class HolidayGalleryTest {
                 "Winter Break | " + day(30) + " | to | " + day(40) + " | Holiday | 30 days more"), rows(list));
         assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE, View.GONE), galleryIcons(list));
 
+        // A tap on a row that the filter change is clearing opens nothing.
+        View first = row(list, 0);
         tab.findViewById(R.id.radio_all).performClick();
+        first.performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
         waitUntil("all events", () -> list.getAdapter().getItemCount() == 5);
         List<String> all = Arrays.asList(
                 "Autumn Break | " + day(-60) + " | to | " + day(-56) + " | Holiday | Completed",
@@ -85,6 +98,30 @@ public class HolidayGalleryTest {
         assertTrue(((RadioButton) tabAgain.findViewById(R.id.radio_all)).isChecked());
         waitUntil("all events again", () -> again.getAdapter().getItemCount() == 5);
         assertEquals(all, rows(again).subList(0, 2));
+    }
+
+    @Test
+    public void filterTappedWhileTheLastOneLoadsShowsTheLastChoice() {
+        View tab = holidayTab();
+        RecyclerView list = tab.findViewById(R.id.holidayEventRecyclerList);
+        // "All" is slow to answer; "Upcoming", tapped next, must still be what the list ends on.
+        CountDownLatch slow = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.route("/api/HolidayDefinition/getUpcomingEvents", req -> {
+            if ("all".equals(req.str("getRange"))) {
+                slow.await(10, TimeUnit.SECONDS);
+            }
+            answered.incrementAndGet();
+            return new JsonParser().parse("[{\"Name\":\"" + req.str("getRange") + "\",\"HlTyp\":\"Holiday\",\"isOneDay\":true,"
+                    + "\"HldDtFrom\":\"2030-01-01T00:00:00.000Z\",\"HldDtTo\":\"2030-01-01T00:00:00.000Z\"}]");
+        });
+        tab.findViewById(R.id.radio_all).performClick();
+        tab.findViewById(R.id.radio_upcoming).performClick();
+        settle();
+        slow.countDown();
+        waitUntil("both answers", () -> answered.get() == 2);
+        settle();
+        assertEquals("upcoming", texts(row(list, 0)).get(0));
     }
 
     @Test
@@ -123,6 +160,29 @@ public class HolidayGalleryTest {
     }
 
     @Test
+    public void albumWithADateInAnotherFormShowsItsImages() {
+        // The date lacks the milliseconds the app reads: it is left blank, the rest shows.
+        server.records().update("galleries", g -> "GAL-01".equals(Records.str(g, "_id")),
+                g -> g.addProperty("Dt", LocalDate.now().minusDays(350) + "T00:00:00Z"));
+        List<String> shown = Arrays.asList("Sports Meet 2025", "Sports Meet 2025", "3", "sports-1.png", "sports-2.png", "sports-3.png");
+        row(holidays(), 1).performClick();
+        HolidayEventsDetailsActivity event = follow(main, HolidayEventsDetailsActivity.class);
+        ((LinearLayout) event.findViewById(R.id.gallery_link)).getChildAt(0).findViewById(R.id.gallery_evnt_link).performClick();
+        GalleryListActivity linked = follow(event, GalleryListActivity.class);
+        waitUntil("the linked album", () -> ((GridView) linked.findViewById(R.id.gridView)).getChildCount() == 3);
+        assertEquals(shown, texts(content(linked)));
+
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_gallery, 0);
+        GalleryActivity gallery = follow(main, GalleryActivity.class);
+        GridView albums = gallery.findViewById(R.id.gridView);
+        waitUntil("the albums", () -> albums.getChildCount() == 3);
+        albums.getChildAt(2).findViewById(R.id.image).performClick();
+        GalleryListActivity album = follow(gallery, GalleryListActivity.class);
+        waitUntil("the album", () -> ((GridView) album.findViewById(R.id.gridView)).getChildCount() == 3);
+        assertEquals(shown, texts(content(album)));
+    }
+
+    @Test
     public void galleryAlbumsImagesAndFullScreen() {
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_gallery, 0);
         GalleryActivity gallery = follow(main, GalleryActivity.class);
@@ -149,6 +209,38 @@ public class HolidayGalleryTest {
         pager.setCurrentItem(1);
         settle();
         assertEquals(Arrays.asList("sports-2.png", "2", "of 3"), texts(content(full)));
+        // The page the pager drops leaves it: on the last image only it and its neighbour are there.
+        pager.setCurrentItem(2);
+        settle();
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
+    public void albumWithoutImagesInAReusedCellShowsItselfAndOpensNothing() {
+        // Enough albums that scrolling down reuses the first cells; the oldest has no images and a
+        // date in another form.
+        for (int i = 0; i < 4; i++) {
+            JsonObject copy = server.records().first("galleries", "_id", "GAL-01");
+            copy.remove("_id");
+            copy.addProperty("Dt", "-" + (400 + i) + "d");
+            if (i == 3) {
+                copy.addProperty("Dt", LocalDate.now().minusDays(403) + "T00:00:00Z");
+                copy.addProperty("Nm", "Old Album");
+                copy.remove("Img");
+            }
+            server.records().add("galleries", copy);
+        }
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_gallery, 0);
+        GalleryActivity gallery = follow(main, GalleryActivity.class);
+        GridView albums = gallery.findViewById(R.id.gridView);
+        waitUntil("the last album", () -> {
+            albums.scrollListBy(100);
+            return albums.getLastVisiblePosition() == 6;
+        });
+        View last = albums.getChildAt(6 - albums.getFirstVisiblePosition());
+        assertEquals(Arrays.asList("Old Album"), texts(last));
+        last.findViewById(R.id.image).performClick();
+        assertNull(shadowOf(gallery).peekNextStartedActivity());
     }
 
     // ---- helpers ----

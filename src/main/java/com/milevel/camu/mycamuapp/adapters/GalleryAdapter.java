@@ -54,10 +54,10 @@ public class GalleryAdapter extends ArrayAdapter<GalleryModel> {
             convertView = inflater.inflate(R.layout.galleryitems_list, null);
         }
 
-        // A gallery with no images gets no content set. A reused view then keeps what it showed
-        // before.
-        if (galleryModel.getImg() != null && galleryModel.getImg().size() > 0) {
-            final GalleryImageModel imageModel = (GalleryImageModel) galleryModel.getImg().get(0);
+        // A gallery with no images shows its title and date over the placeholder, so a reused
+        // view keeps nothing of what it showed before.
+        if (galleryModel != null) {
+            final GalleryImageModel imageModel = galleryModel.getImg() != null && galleryModel.getImg().size() > 0 ? (GalleryImageModel) galleryModel.getImg().get(0) : null;
 
             // The holder is not stored as a tag, so the views are looked up on every call.
             ViewHolder holder = new ViewHolder();
@@ -82,6 +82,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryModel> {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.dateTextView.setText("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,7 +105,8 @@ public class GalleryAdapter extends ArrayAdapter<GalleryModel> {
                     }
                 });
             } else {
-                // No click listener is set in this branch.
+                // No click listener in this branch: the one a reused view had is dropped.
+                holder.imageView.setOnClickListener(null);
                 Picasso.with(mContext).
                         load(R.drawable.asset_3hdpi).
                         fit().

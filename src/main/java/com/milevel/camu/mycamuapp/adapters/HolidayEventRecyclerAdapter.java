@@ -171,7 +171,7 @@ public class HolidayEventRecyclerAdapter extends  RecyclerView.Adapter<HolidayEv
         @Override
         public void onClick(View view) {
 
-            if (getItemCount() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition();
                 HolidayEvent eventposition = holidayEvents.get(position);
                 Intent holidayEvntDtls = new Intent(activityContext, HolidayEventsDetailsActivity.class);

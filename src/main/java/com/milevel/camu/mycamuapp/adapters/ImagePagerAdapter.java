@@ -2,15 +2,15 @@ package com.milevel.camu.mycamuapp.adapters;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
 /**
- * Each constructor fills a different set of fields. getCount reads imageNew, which only the
- * (Context, int[], String[]) constructor sets.
+ * Each constructor fills a different set of fields. A page is the image view, or an image view of
+ * the image resource, that the constructor gave; getCount counts whichever was given.
  */
 public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     Context context;
@@ -51,13 +51,27 @@ public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageNew.length;
+        return imageViews != null ? imageViews.size() : imageNew != null ? imageNew.length : images != null ? images.length : 0;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView page = imageViews != null ? imageViews.get(position) : new ImageView(context);
+        if (imageViews == null) {
+            page.setImageResource(imageNew != null ? imageNew[position] : images[position]);
+        }
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Page objects must be the RelativeLayout views themselves. The check is by identity, and
-        // any other object type fails the cast.
-        return view == ((RelativeLayout)object);
+        // Page objects are the page views themselves, checked by identity.
+        return view == object;
     }
 }
