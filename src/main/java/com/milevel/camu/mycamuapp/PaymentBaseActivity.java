@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.milevel.camu.mycamuapp.adapters.BillCurrentPayingListAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.models.Bill;
@@ -230,12 +231,16 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
         viewPaymentError.setVisibility(View.VISIBLE);
     }
     /**
-     * Sends the amount in the field, not the computed total. Zero, negative and empty amounts are
-     * rejected with a message.
+     * Sends the amount in the field, not the computed total. Zero, negative, empty and unreadable
+     * amounts (a lone "." or sign) are rejected with a message.
      */
     protected void initializePayment() {
         if (editTextPayOnlyAmount.getText().toString().length() > 0) {
-            payingAmount = Double.parseDouble(editTextPayOnlyAmount.getText().toString());
+            try {
+                payingAmount = Double.parseDouble(editTextPayOnlyAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                payingAmount = 0.0;
+            }
             if (payingAmount > 0.0) {
                 InitializePayRequest request = new InitializePayRequest();
                 request.setInId(progression.getInId());
@@ -458,7 +463,7 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
 
     /**
      * Creates the order off the UI thread. Results: 1 when an onlinePayID came back, -1 for no
-     * response or missing fields, -2 for an IOException.
+     * response, a reply that is not JSON or missing fields, -2 for an IOException.
      */
     private class InitializePaymentTask extends AsyncTask<String, Integer, Integer> {
 
@@ -490,6 +495,8 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 return -2;
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
             return -1;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
@@ -130,8 +131,8 @@ public class RazorPaymentActivity extends PaymentBaseActivity implements Payment
 
         @Override
         protected Integer doInBackground(String... strings) {
-            // The code stays -1 when a reply arrives but lacks the nested data. It becomes -2 when
-            // there is no reply or an I/O failure.
+            // The code stays -1 when a reply arrives but is not JSON or lacks the nested data. It
+            // becomes -2 when there is no reply or an I/O failure.
             int code = -1;
             try {
                 String responseData = myCamuApplication.getMyCamuService().saveOnlinePaymentResponseData(strings[0]);
@@ -146,6 +147,8 @@ public class RazorPaymentActivity extends PaymentBaseActivity implements Payment
                 }
             } catch (IOException e) {
                 code = -2;
+                e.printStackTrace();
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
 

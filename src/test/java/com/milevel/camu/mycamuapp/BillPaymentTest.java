@@ -89,10 +89,14 @@ public class BillPaymentTest {
     /** The statuses U / PS / S / C, the paid date of PS and S, and only the signed-in student's bills. */
     @Test
     public void billStatusesUnpaidPartSettledSettledCancelled() {
+        server.records().update("bills", b -> "BILL-04".equals(Records.str(b, "CmID")), b -> {
+            b.addProperty("SchdAmount", 1234567.89);
+            b.addProperty("PaidAmount", 1234567.89);
+        });
         MainActivity main = signIn();
         RecyclerView list = openBills(main);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("[Lab fee ( $300.00 ), INV-2026-104, " + day(-30) + ", SETTLED]", shown(list, 0));
+        assertEquals("[Lab fee ( $1,234,567.89 ), INV-2026-104, " + day(-30) + ", SETTLED]", shown(list, 0));
         assertEquals("[Library fee ( $150.00 ), INV-2026-102, " + day(-10) + ", UNPAID]", shown(list, 1));
         assertEquals("[Excursion fee ( $100.00 ), INV-2026-105, " + day(-3) + ", CANCELLED]", shown(list, 2));
         assertEquals("[Transport fee ( $600.00 ), INV-2026-103, " + day(5) + ", PARTLY SETTLED]", shown(list, 3));
@@ -224,6 +228,12 @@ public class BillPaymentTest {
 
         // The user taps the field (Robolectric's activity keeps its own current focus).
         shadowOf(pay).setCurrentFocus(amount);
+        // A lone decimal point is no amount: nothing is ordered.
+        amount.setText(".");
+        tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(pay.getString(R.string.bill_enter_a_valid_amount), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records().list("paymentOrders").isEmpty());
         amount.setText("1000");
         settle();
         assertEquals("[$150.00, $250.00, $750.00]", amounts(bills));
@@ -238,6 +248,32 @@ public class BillPaymentTest {
         assertEquals("[BILL-03:300.0, BILL-01:1200.0]", billsOf(order));
     }
 
+    /** An order reply that is not JSON (an error page) shows the error view. */
+    @Test
+    public void orderReplyNotJsonShowsErrorView() {
+        server.route("/api/onlinpay/initializePayment", req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
+        MainActivity main = signIn();
+        openBills(main);
+        RazorPaymentActivity pay = openPayment(main, RazorPaymentActivity.class);
+        tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the error view", () -> pay.findViewById(R.id.viewPaymentError).getVisibility() == View.VISIBLE
+                && pay.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, pay.findViewById(R.id.viewPaymentAction).getVisibility());
+    }
+
+    /** A payment response reply that is not JSON ends on the error view with the order's reference. */
+    @Test
+    public void paymentResponseReplyNotJsonEndsOnErrorView() {
+        server.route("/on_razorpay_response", req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
+        MainActivity main = signIn();
+        openBills(main);
+        RazorPaymentActivity pay = openPayment(main, RazorPaymentActivity.class);
+        tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the error view", () -> pay.findViewById(R.id.viewPaymentError).getVisibility() == View.VISIBLE
+                && pay.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("#Ref. ID: " + Records.str(onlyOrder(), "_id"), text(pay, R.id.txtErrorRefNo));
+    }
+
     /** Another gateway pays through the web page, which reports its code back to the payment screen. */
     @Test
     public void webGatewayReportsBackToPaymentScreen() throws Exception {
@@ -245,6 +281,9 @@ public class BillPaymentTest {
         MainActivity main = signIn();
         openBills(main);
         BillPaymentWebIntermediateActivity pay = openPayment(main, BillPaymentWebIntermediateActivity.class);
+        // Robolectric lists every started screen as started for a result: drop the ones before the payment.
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+        }
         tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the web page", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();

@@ -3,6 +3,7 @@ package com.milevel.camu.mycamuapp;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +110,32 @@ public class TransportTest {
         // No position for the route: the next poll says the vehicle was not found.
         records.remove("busAttendance", p -> "RT-01".equals(Records.str(p, "RtID")));
         waitUntil("the message", () -> maps.getString(R.string.vehicle_not_found).equals(dialogText()));
+    }
+
+    /** Left again soon after coming back, the map polls no more until it is shown again. */
+    @Test
+    public void mapLeftSoonAfterComingBackPollsAgainOnlyWhenResumed() {
+        MapsActivity maps = openMap();
+        GoogleMap map = map(maps);
+        waitUntil("the bus", () -> !map.getMarkers().isEmpty());
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(maps);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(maps);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(maps);
+        records.remove("busAttendance", p -> "RT-01".equals(Records.str(p, "RtID")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AppTestSupport.settle();
+        assertTrue(dialogText(), dialogText().matches(UPDATED + "Route 1 bus is currently at Library Square\\."));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(maps);
+        waitUntil("the next poll", () -> maps.getString(R.string.vehicle_not_found).equals(dialogText()));
+    }
+
+    /** A reply that is not JSON (an error page) closes the waiting dialog and leaves the map without a bus. */
+    @Test
+    public void busAttendanceReplyNotJsonLeavesTheMapEmpty() {
+        server.route("/busAttendance/getBusAttendance", req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
+        MapsActivity maps = openMap();
+        waitUntil("the waiting dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(map(maps).getMarkers().isEmpty());
     }
 
     @Test

@@ -315,9 +315,9 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<BillRecyclerAdapte
                 } else {
                     mIsViewExpanded = false;
                     billViewHolder.setIsRecyclable(true);
-                    // Collapse animates from 3 times the original height back down; for example,
-                    // 300 px to 100 px.
-                    valueAnimator = ValueAnimator.ofInt(originalHeight + (int) (originalHeight * 2), originalHeight);
+                    // Collapse animates from the expanded 2.5 times the original height back down;
+                    // for example, 250 px to 100 px.
+                    valueAnimator = ValueAnimator.ofInt(originalHeight + (int) (originalHeight * 1.5), originalHeight);
                     // Detail fades out over 200 ms and becomes INVISIBLE and disabled when the
                     // fade ends.
                     Animation animation = new AlphaAnimation(1.0f, 0.0f);

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
@@ -108,10 +109,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         showInfo= true;
         // The first resume posts with delay 0, so the first fetch is immediate. delay becomes
         // 10000 right after posting, so each run reposts itself every 10 s, and later resumes wait
-        // 10 s before fetching. The runnable stores itself so onPause can remove it.
-        h.postDelayed(new Runnable() {
+        // 10 s before fetching. The runnable is stored before it is posted so onPause can remove it.
+        h.postDelayed(runnable = new Runnable() {
             public void run() {
-                runnable = this;
                 if (Vendor!=null){
                     setMapLocation(Vendor);
                 }
@@ -360,9 +360,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         @Override
         protected Integer doInBackground(String... strings) {
             if (NetworkUtil.isInternetAvailable()) {
-                // Result codes: 1 is success, 2 is a non-OK HTTP status, 3 is a request exception,
-                // and -1 is no network. onPostExecute acts only on 1 and -1, so on 2 or 3 the last
-                // marker stays.
+                // Result codes: 1 is success, 2 is a non-OK HTTP status, 3 is a request exception or
+                // a reply that is not JSON of the expected shape, and -1 is no network.
+                // onPostExecute acts only on 1 and -1, so on 2 or 3 the last marker stays.
                 Integer success = 0;
                 String response = "";
                 try {
@@ -392,7 +392,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     } else {
                         success = 2;
                     }
-                } catch (HttpRequest.HttpRequestException e) {
+                } catch (HttpRequest.HttpRequestException | JsonSyntaxException e) {
                     success = 3;
                     e.printStackTrace();
                 }

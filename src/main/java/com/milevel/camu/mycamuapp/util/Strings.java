@@ -35,7 +35,7 @@ public class Strings {
             }
 
             ((DecimalFormat) nf).setDecimalFormatSymbols(decimalFormatSymbols);
-            returnString=nf.format(Float.valueOf(amount));
+            returnString=nf.format(Double.valueOf(amount));
 
         } else {
             returnString = "---";
