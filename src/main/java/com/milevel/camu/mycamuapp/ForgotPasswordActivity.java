@@ -79,7 +79,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public void makePwdChangeRequest() {
         // The thread pool runs this alongside other tasks instead of queueing it behind them on
         // the default serial executor.
-        new ResetPassword().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ResetPassword().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ForgotPwdPostQuery());
     }
 
     public String ForgotPwdPostQuery() {
@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         protected Integer doInBackground(String... user) {
             if (NetworkUtil.isInternetAvailable()) {
                 try {
-                    String notifyReqJson = ForgotPwdPostQuery();
+                    String notifyReqJson = user[0];
                     HttpRequest request =
                             HttpRequest
                                     .post(constants.getPOST_CHANGE_PWD_URL())

@@ -35,13 +35,13 @@ public class MyCamuBaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Log.d(TAG, "!!!!11 Inide onPause  activeActivityCount: " + activeActivityCount);
+        activeActivityCount--;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "!!!!11 Inide onDestroy  activeActivityCount: " + activeActivityCount);
-        activeActivityCount--;
     }
 
     /**

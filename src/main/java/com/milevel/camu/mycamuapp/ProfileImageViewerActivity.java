@@ -17,6 +17,7 @@ public class ProfileImageViewerActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private ImageView profileImg;
+    private Picasso picasso;
     private MyCamuApplication myCamu=MyCamuApplication.getInstance();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class ProfileImageViewerActivity extends AppCompatActivity {
         new Picasso.Builder(this);
        // Builds a Picasso instance for this screen whose downloader sends a Referer header with
        // the server URL on every image request.
-       Picasso picasso = new Picasso.Builder(this) .downloader(new UrlConnectionDownloader(this) {
+       picasso = new Picasso.Builder(this) .downloader(new UrlConnectionDownloader(this) {
            @Override protected HttpURLConnection openConnection(Uri path) throws IOException {
                HttpURLConnection connection = super.openConnection(path);
                connection.setRequestProperty("Referer", myCamu.getUrlServer());
@@ -59,6 +60,13 @@ public class ProfileImageViewerActivity extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        // This screen's own Picasso, with its threads and cache, ends with the screen.
+        picasso.shutdown();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         // The toolbar up arrow acts as back; returning true marks it handled.

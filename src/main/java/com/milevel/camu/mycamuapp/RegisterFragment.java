@@ -235,7 +235,7 @@ public class RegisterFragment extends Fragment {
             } catch (RuntimeException rE) {
                 rE.printStackTrace();
             }
-            return returnval.getOutput();
+            return returnval != null ? returnval.getOutput() : null;
         }
 
         @Override
@@ -259,9 +259,9 @@ public class RegisterFragment extends Fragment {
     }
 
     /**
-     * Maps the server state to an outcome. "1" shows the success dialog, "2" to "4" map to
-     * specific errors, and any other state is reported as the email already being registered. A
-     * null output, data or state counts as a general failure.
+     * Maps the server state to an outcome. "1" shows the success dialog while the fragment is
+     * still added, "2" to "4" map to specific errors, and any other state is reported as the email
+     * already being registered. A null output, data or state counts as a general failure.
      */
     private void RegistrationDone(RegisterUserOutput data) {
         if (data != null && data.getData() != null && data.getData().getState() != null) {
@@ -269,6 +269,9 @@ public class RegisterFragment extends Fragment {
             String errorMessage = null;
             switch (data.getData().getState()) {
                 case "1":
+                    if (!isAdded()) {
+                        break;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setPositiveButton(R.string.reg_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {

@@ -533,11 +533,11 @@ public class SignInFragment extends Fragment {
                         (data.getOutput().getData().getLogindetails() != null) &&
                         (data.getOutput().getData().getLogindetails().getEmail() != null)){
 
-                        // save userid and pwd in sharedpref
+                        // save userid in sharedpref; the password stays with the saved account
                         SharedPreferences pref = mycamu.getSharedPreferences("session", 0);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("Name", data.getOutput().getData().getLogindetails().getEmail());
-                        editor.putString("Pwd", pwd);
+                        editor.remove("Pwd");
                         editor.apply();
 
                         app.setCurrentUser(data.getOutput().getData().getLogindetails());
@@ -547,6 +547,7 @@ public class SignInFragment extends Fragment {
                         returnval = 100;
 
                         if (data.getOutput().getData().getLogindetails().getStudent() != null &&
+                                !data.getOutput().getData().getLogindetails().getStudent().isEmpty() &&
                                 data.getOutput().getData().getLogindetails().getStudent().get(0) != null) {
 
                             app.setCurrentStudent((Student) data.getOutput().getData().getLogindetails().getStudent().get(0));

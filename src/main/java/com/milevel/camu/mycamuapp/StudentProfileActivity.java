@@ -666,12 +666,15 @@ public class StudentProfileActivity extends AppCompatActivity {
         String filePath = null;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         // A null cursor means the provider returned no row set, and the path stays null.
-        if (context.getContentResolver().query(selectedImage, filePathColumn, null, null, null) != null) {
-            Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+        Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+        if (cursor != null) {
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                filePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return filePath;
     }

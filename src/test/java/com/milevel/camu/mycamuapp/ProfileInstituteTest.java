@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -188,6 +189,11 @@ public class ProfileInstituteTest {
         assertEquals(server.url() + "/storage/school-files/GROUPCHAT/seed-timetable.png",
                 viewer.getIntent().getStringExtra("imgId"));
         waitUntil("the full-screen image", () -> pixel(viewer, R.id.profImg) == CHATIMG01);
+
+        // Each opening has its own image loader, stopped when the screen closes.
+        long loaders = picassoThreads();
+        Robolectric.buildActivity(ProfileImageViewerActivity.class, viewer.getIntent()).setup().destroy();
+        waitUntil("the loader to stop", () -> picassoThreads() == loaders);
     }
 
     @Test
@@ -277,6 +283,11 @@ public class ProfileInstituteTest {
         StudentProfileActivity profile = follow(main, StudentProfileActivity.class);
         waitUntil("the profile", () -> ((TextView) profile.findViewById(R.id.txtcommunity)).getText().length() > 0);
         return profile;
+    }
+
+    /** The running image loaders (each Picasso instance has one dispatcher thread). */
+    private static long picassoThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     /** The laid-out row of the list that shows the text, or null. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.notifications.MyCamuFirebaseMessagingService;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,14 @@ public class StartSignInTest {
         waitUntil("push registration", () -> !server.records().where("mobileUsers", m ->
                 STUDENT.equals(Records.str(m, "uid"))
                         && FirebaseInstanceId.getInstance().getToken().equals(Records.str(m, "regid"))).isEmpty());
+    }
+
+    @Test
+    public void signInWithNoStudentsOpensTheMainScreen() {
+        server.records().update("users", u -> "parent@example.test".equals(Records.str(u, "Email")),
+                u -> u.add("StuIDs", new JsonArray()));
+        signIn("parent@example.test", "parent123");
+        assertEquals("parent@example.test", app().getCurrentUser().getEmail());
     }
 
     @Test
@@ -186,6 +196,28 @@ public class StartSignInTest {
         button.performClick();
         assertShows(login, R.string.camupin_already_has_student);
         assertNull(server.records().first("users", "Email", "robin@school.test"));
+
+        // a success status with an empty body
+        server.route("/login/create", req -> InstitutionServer.Reply.bytes("application/json", new byte[0]));
+        fillRegistration(form, "PIN2222", "robin@school.test", "robin123");
+        button.performClick();
+        assertShows(login, R.string.message_cant_register);
+    }
+
+    @Test
+    public void registrationAnsweredAfterLeavingTheScreenIsKept() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        View form = controller.get().findViewById(R.id.registerfragmentContainer);
+        form.findViewById(R.id.radioStudent).performClick();
+        fillRegistration(form, "PIN2222", "robin@school.test", "robin123");
+        form.findViewById(R.id.btnRegister).performClick();
+        // the user leaves before the server answers
+        controller.pause().stop().destroy();
+
+        waitUntil("the account", () -> server.records().first("users", "Email", "robin@school.test") != null);
+        AppTestSupport.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -262,6 +294,7 @@ public class StartSignInTest {
     @Test
     public void silentSignInKeepsTheSessionOrEndsItWhenRefused() throws Exception {
         MainActivity main = signIn();
+        assertFalse(app().getSharedPreferences("session", Context.MODE_PRIVATE).getAll().containsValue(STUDENT_PWD));
         inBackground(() -> new LoginUtil().doLoginSilentLogin());
         AppTestSupport.settle();
         assertEquals(STUDENT, app().getCurrentUser().getEmail());

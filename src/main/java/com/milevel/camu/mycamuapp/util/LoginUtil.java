@@ -1,5 +1,7 @@
 package com.milevel.camu.mycamuapp.util;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -21,9 +23,10 @@ public class LoginUtil {
 
 
     public void doLoginSilentLogin(){
-        // get username and password from shared preferences
+        // get username from shared preferences and password from the account saved at sign-in
         String eMail = pref.getString("Name",null);
-        String pwd = pref.getString("Pwd",null);
+        Account[] accounts = AccountManager.get(appContext).getAccountsByType(appContext.getString(R.string.applicationId));
+        String pwd = accounts.length > 0 ? AccountManager.get(appContext).getUserData(accounts[0], "mycamux") : null;
         if(eMail != null && pwd != null){
             int response = signInFragment.makeLogin(eMail, pwd);
             if (response > 1) {

@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
@@ -190,9 +191,11 @@ public class MyCamuUtils {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
+                dialog.dismiss();
                 if (aBoolean) {
-                    dialog.dismiss();
                     EventBus.getDefault().post(new PhotoUploadedEvent(PhotoImgID));
+                } else {
+                    Toast.makeText(activity, R.string.pls_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -208,7 +211,7 @@ public class MyCamuUtils {
                 Bitmap bitmap;
                 try {
                     bitmap = getBitmapFromUri(data, activity);
-                    picturePath = compressBitmapAndStore(bitmap, getPicturePath(data, activity));
+                    picturePath = compressBitmapAndStore(bitmap, activity.getCacheDir() + File.separator + getDateString() + ".jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
