@@ -33,7 +33,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,9 +93,11 @@ public class GroupChatImageAttachActivity extends AppCompatActivity {
             try {
                 // If the stream cannot be opened, only the preview is lost. Send still uploads
                 // from the same intent.
-                yourSelectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(inmageUri));
+                InputStream imageStream = getContentResolver().openInputStream(inmageUri);
+                yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 attachImg.setImageBitmap(yourSelectedImage);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -146,14 +147,16 @@ public class GroupChatImageAttachActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered only while resumed, so an upload that completes while paused is not delivered
-        // here.
-        EventBus.getDefault().register(this);
+        // Registered from the first resume until destroy, so an upload that completes while the
+        // screen is paused or stopped is still delivered here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -57,6 +57,13 @@ public class GroupChatService extends Service {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the one-minute passes with the service, so the timer thread does not outlive it.
+        mTimer.cancel();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

@@ -64,8 +64,10 @@ public class GroupchatDetailsActivity extends MyCamuBaseActivity implements Main
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            // The title comes from the passed group.
-            groupNm.setText(chatGroupDt.getGrpNm());
+            // The title comes from the passed group; without one it stays empty.
+            if (chatGroupDt != null) {
+                groupNm.setText(chatGroupDt.getGrpNm());
+            }
         }
 
         msgChatInfoPresenter = new GroupInfoPresenterImpl(this, new GetGrupChatInfoIntractorImpl());

@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import institutionserver.InstitutionServer;
 import institutionserver.Records;
@@ -137,6 +141,33 @@ public class GroupChatTest {
     }
 
     @Test
+    public void twoTextsSentWhileAnEarlierRequestRunsAreEachPostedOnce() throws Exception {
+        MessageListActivity chat = openChat("Science club");
+        waitUntil("the empty chat", () -> ((RecyclerView) chat.findViewById(R.id.group_chats_recycler_view)).getAdapter() != null);
+        // an earlier request still running (a slow network) holds the queue of requests
+        CountDownLatch earlier = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                earlier.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        for (String text : Arrays.asList("First", "Second")) {
+            ((EditText) chat.findViewById(R.id.editmsg)).setText(text);
+            chat.findViewById(R.id.sendmsg).performClick();
+        }
+        earlier.countDown();
+        waitUntil("both posted", () -> chats("grp-02").size() == 2);
+        settle();
+        List<String> posted = new ArrayList<>();
+        for (JsonObject c : chats("grp-02")) {
+            posted.add(Records.str(c, "Msg"));
+        }
+        Collections.sort(posted);
+        assertEquals(Arrays.asList("First", "Second"), posted);
+    }
+
+    @Test
     public void sendsAnImageThroughTheStorageAndShowsChatImagesFromIt() throws Exception {
         MessageListActivity chat = openChat(CLASS_GROUP);
         RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
@@ -157,6 +188,7 @@ public class GroupChatTest {
         GroupChatImageAttachActivity attach = open(chat, GroupChatImageAttachActivity.class);
         ((EditText) attach.findViewById(R.id.editmsg)).setText("Our poster");
         attach.findViewById(R.id.sendmsg).performClick();
+        controller(attach).pause(); // the user leaves the screen while the upload runs
         waitUntil("the upload and send", () -> attach.isFinishing() && chats("grp-01").size() == 7);
 
         JsonObject sent = chats("grp-01").get(6);
@@ -215,14 +247,20 @@ public class GroupChatTest {
         assertTrue(chats("grp-02").isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        GroupChatService resender = Robolectric.buildService(GroupChatService.class, service).create().get();
+        ServiceController<GroupChatService> resender = Robolectric.buildService(GroupChatService.class, service).create();
         waitUntil("the queued text marked sent", () -> "Y".equals(stored("grp-02").get(0).getSentToServer()));
         assertEquals("Sent offline", Records.str(chats("grp-02").get(0), "Msg"));
         assertEquals(Records.str(chats("grp-02").get(0), "_id"), stored("grp-02").get(0).get_id());
-        // the service never stops its one-minute timer: stop it so it does not outlive the test
+        // the service destroyed, its one-minute timer is stopped too: it takes no more tasks
         Field timer = GroupChatService.class.getDeclaredField("mTimer");
         timer.setAccessible(true);
-        ((Timer) timer.get(resender)).cancel();
+        Timer running = (Timer) timer.get(resender.get());
+        resender.destroy();
+        assertThrows(IllegalStateException.class, () -> running.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test
@@ -235,6 +273,11 @@ public class GroupChatTest {
         assertEquals(Collections.singletonList("Morgan Lee|T-001"), rows(loaded(details, R.id.teach_staff_view)));
         assertEquals("2", texts(details.findViewById(R.id.stud_cnt)).get(0));
         assertEquals(CLASS_GROUP, texts(details.findViewById(R.id.grpTitleFull)).get(0));
+
+        // started without a group, the screen still opens, with no lists
+        ActivityController<GroupchatDetailsActivity> none = Robolectric.buildActivity(GroupchatDetailsActivity.class);
+        opened.add(none);
+        assertNull(((RecyclerView) none.setup().get().findViewById(R.id.student_dtls_view)).getAdapter());
     }
 
     @Test
@@ -268,6 +311,15 @@ public class GroupChatTest {
         post("grp-02", "STU02", "Bring goggles");
         push(chat, "grp-02", "Science club");
         waitUntil("the chat reloaded", () -> lastRow(chats).startsWith("Robin Example|Bring goggles|"));
+
+        // an announcement arriving then is still shown as a notification
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Sports day");
+        data.put("body", "Sports day is on Friday");
+        data.put("click_action", "ANNCEMNT");
+        Robolectric.buildService(MyCamuFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Sports day", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -322,6 +374,17 @@ public class GroupChatTest {
         chat.findViewById(R.id.sendmsg).performClick();
         waitUntil("the refusal told", () -> chat.getString(R.string.msg_not_snd).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("N", stored("grp-02").get(0).getSentToServer());
+    }
+
+    @Test
+    public void aReloadWithTheServerDownKeepsTheRowsShown() {
+        MessageListActivity chat = openChat(CLASS_GROUP);
+        RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
+        int shown = list.getAdapter().getItemCount();
+        server.stop();
+        controller(chat).pause().resume();
+        waitUntil("the reload ended", () -> chat.findViewById(R.id.mprogressBar).getVisibility() == View.GONE);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     // ---- helpers ----

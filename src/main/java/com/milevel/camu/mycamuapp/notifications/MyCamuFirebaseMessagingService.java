@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Handles incoming FCM messages. It shows a notification, or, when a chat screen is on top,
- * broadcasts a reload instead.
+ * Handles incoming FCM messages. It shows a notification, or, for a group chat message while a
+ * chat screen is on top, broadcasts a reload instead.
  */
 public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -63,7 +63,7 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Data payload that is not a group chat message: show a regular notification.
-        if (remoteMessage.getData().size() > 0&&(!isGroupMsg()&&!"GRP_MSG".equals(remoteMessage.getData().get("code")))) {
+        if (remoteMessage.getData().size() > 0&&!"GRP_MSG".equals(remoteMessage.getData().get("code"))) {
 
             // Title or body may be null here; sendNotification then shows nothing.
             sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), remoteMessage.getData().get("click_action"));

@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -273,7 +272,7 @@ public class AWSFileServices {
                     fileToUploadName = awsFileKeyWrapper.getOutput().getData().getAttachments().get(0).getFileKey();
                     return 1;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return 0;

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -104,7 +103,7 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // 1 only means the network was up. It is set even when the request failed
@@ -200,6 +199,8 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
         // The database is obtained on the calling thread so the background task can update the
         // queued row once the server answers.
         final AppDatabase appDatabase = AppDatabase.getDatabase(myCamu.getApplicationContext());
+        // Taken now, so a request built by a later call cannot replace this one before it is sent.
+        final SendMessageRequest request = sendMessageRequest;
 
         try {
 
@@ -216,9 +217,9 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
                     if (NetworkUtil.isInternetAvailable()) {
                         try {
                             Gson gson = new Gson();
-                            // Posts whatever the last sendMessageRequest or sentAttachMentRequest
-                            // call built.
-                            String JsonReq = gson.toJson(sendMessageRequest,SendMessageRequest.class);
+                            // Posts what the sendMessageRequest or sentAttachMentRequest call just
+                            // before this one built.
+                            String JsonReq = gson.toJson(request,SendMessageRequest.class);
                             HttpRequest httpRequest= HttpRequest.post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
                                     .header("token","YOUR_API_TOKEN")
                                     .contentType("application/json").send(JsonReq);

@@ -44,6 +44,9 @@ public class GetGrupChatInfoIntractorImpl implements  MainContract.GetGrupChatIn
     @Override
     public void getGrupInfo(final OnGrupInfoFinishedListener onGrupInfoFinishedListener) {
 
+        // Cleared so a failed or empty fetch does not hand on the previous group's info.
+        grupInfoData = null;
+
         // Every ID is copied from the stored group unchecked, so null IDs go into the request as
         // they are.
         if(mChatGroupName!=null){
@@ -87,8 +90,8 @@ public class GetGrupChatInfoIntractorImpl implements  MainContract.GetGrupChatIn
                                 grupInfoWrapper = gsonRes.fromJson(resValue, GrupInfoWrapper.class);
                                 if (grupInfoWrapper != null
                                         &&grupInfoWrapper.getOutput() != null &&grupInfoWrapper.getOutput().getData() != null) {
-                                    // An empty or partial reply keeps the data from the previous
-                                    // fetch.
+                                    // An empty or partial reply leaves no data, so the listener
+                                    // hears nothing.
                                     grupInfoData = grupInfoWrapper.getOutput().getData();
                                 }
                             }
