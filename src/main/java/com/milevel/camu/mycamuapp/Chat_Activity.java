@@ -335,8 +335,8 @@ public class Chat_Activity extends MyCamuBaseActivity {
             @Override
             public void onClick(View view) {
                 txtMessage = txtmsg.getText().toString();
-                // Empty input is ignored. The text is kept in txtMessage because ReplytMsg reads
-                // that field in the background.
+                // Empty input is ignored. The text is passed to ReplytMsg, which sends it in the
+                // background.
                 if (!TextUtils.isEmpty(txtMessage)) {
                     ReplytMsg replytMsg = new ReplytMsg();
                     replytMsg.execute(txtMessage);
@@ -545,8 +545,8 @@ public class Chat_Activity extends MyCamuBaseActivity {
     }
 
     /**
-     * Result 0 means no connectivity. Result 1 means connectivity was present, not that the server
-     * accepted the reply.
+     * Result 0 means no connectivity, 1 that the server accepted the reply, and 2 that it refused it
+     * or the request failed.
      */
     public class ReplytMsg extends AsyncTask<Object, Object, Integer> {
 
@@ -558,6 +558,8 @@ public class Chat_Activity extends MyCamuBaseActivity {
             // time in short format, and the box is then cleared.
             if (integer == 0) {
                 Toast.makeText(getApplicationContext(), "No internet available", Toast.LENGTH_LONG).show();
+            } else if (integer == 2) {
+                Toast.makeText(getApplicationContext(), R.string.msg_not_snd, Toast.LENGTH_LONG).show();
             } else {
                 //Get Reply msg list
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -591,7 +593,7 @@ public class Chat_Activity extends MyCamuBaseActivity {
                     messageReply.setLoginID(user.getEmail());
                     messageReply.setToIdType("StaffId");
                     messageReply.setFrmIdType("StudentId");
-                    messageReply.setBody(txtMessage);
+                    messageReply.setBody((String) strings[0]);
                     messageReply.setFromId(progression.getStuID());
                     messageReply.setInId(progression.getInId());
                     messageReply.setType("R");
@@ -603,13 +605,15 @@ public class Chat_Activity extends MyCamuBaseActivity {
                             .header("token", "YOUR_API_TOKEN")
                             .contentType("application/json")
                             .send(messageRequestGson);
-                    request.ok();
+                    if (request.ok()) {
+                        return 1;
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returned even after a caught exception, so the local bubble is added either way.
-                return 1;
+                // Refused, or a caught exception: no bubble is added and the text stays in the box.
+                return 2;
             } else {
                 return 0;
             }
@@ -633,6 +637,16 @@ public class Chat_Activity extends MyCamuBaseActivity {
         super.onBackPressed();
         // Releases the player and stops the seek-bar polling as the activity closes, so the
         // runnable never touches a released player.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mHandler.removeCallbacks(mRunnable);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the system closes the screen (rotation, memory), not only back or up.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mHandler.removeCallbacks(mRunnable);

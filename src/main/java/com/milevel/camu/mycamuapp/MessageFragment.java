@@ -152,8 +152,8 @@ public class MessageFragment extends Fragment {
             }
         });
 
-        // The error view is visible by default. It is hidden only when a load returns at least one
-        // message.
+        // The error view is visible by default. It is hidden when a load or a filter returns at
+        // least one message.
         errorMsg.setVisibility(View.VISIBLE);
 
         messageAdapter = new MessageAdapter(new ArrayList<Message>(), getActivity());
@@ -188,7 +188,7 @@ public class MessageFragment extends Fragment {
 
     /**
      * Only one check mark is shown at a time: all are cleared, then the chosen button is marked.
-     * An empty result shows the error view.
+     * An empty result shows the error view, and any other hides it.
      */
     private void filterMessage(int id) {
         clearFilterSelection();
@@ -198,6 +198,8 @@ public class MessageFragment extends Fragment {
                 messageAdapter.all(allMessage);
                 if (messageAdapter.getItemCount() <= 0) {
                     errorMsg.setVisibility(View.VISIBLE);
+                } else {
+                    errorMsg.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -206,6 +208,8 @@ public class MessageFragment extends Fragment {
                 messageAdapter.getReadUnRead(allMessage, READ_STATUS);
                 if (messageAdapter.getItemCount() <= 0) {
                     errorMsg.setVisibility(View.VISIBLE);
+                } else {
+                    errorMsg.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -214,6 +218,8 @@ public class MessageFragment extends Fragment {
                 messageAdapter.getReadUnRead(allMessage, UNREAD_STATUS);
                 if (messageAdapter.getItemCount() <= 0) {
                     errorMsg.setVisibility(View.VISIBLE);
+                } else {
+                    errorMsg.setVisibility(View.GONE);
                 }
 
                 break;

@@ -241,7 +241,11 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
 			@Override
 			public void onClick(View v) {
 
-
+				// Until the chat's first load has built the adapter, nothing is sent and the text
+				// stays in the box.
+				if (mMessageChatsAdapter == null) {
+					return;
+				}
 				txtMessage = mMsgTypePart.getText().toString();
 
 				// The message is saved locally before any network call. Without a connection it

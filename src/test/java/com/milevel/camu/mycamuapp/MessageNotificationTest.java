@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.kevinsawicki.http.HttpRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.util.NotificationFragment;
@@ -26,18 +30,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import institutionserver.InstitutionServer;
+import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
 import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
+import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
 import static com.milevel.camu.mycamuapp.AppTestSupport.startServer;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
@@ -56,14 +67,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageNotificationTest {
 
     private InstitutionServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = startServer();
     }
 
+    /** Closes the group screens, whose broadcast registrations would outlive the test. */
     @After
     public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -113,10 +129,32 @@ public class MessageNotificationTest {
     }
 
     @Test
+    public void aFilterWithNoMatchesShowsTheEmptyViewUntilOneWithMatchesAndRowsShowTheirOwnBody() {
+        server.records().update("messages", m -> true, m -> m.getAsJsonArray("ToIds").get(0).getAsJsonObject().addProperty("Read", "R"));
+        server.records().update("messages", m -> "msg-03".equals(Records.str(m, "_id")), m -> m.remove("Body"));
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
+        View empty = fragment(main, MessageFragment.class).getView().findViewById(R.id.linearErrormsg);
+        settle(); // the list is loaded twice on opening
+
+        main.findViewById(R.id.fabAction_unReadMessage).performClick();
+        idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        main.findViewById(R.id.fabAction_readMessage).performClick();
+        idle();
+        assertEquals(7, firsts(list).size());
+        assertEquals(View.GONE, empty.getVisibility());
+        // the rows were bound again on used views: the message without a body shows none
+        assertEquals("", ((TextView) holder(list, 5).findViewById(R.id.txtmsg)).getText().toString());
+    }
+
+    @Test
     public void readingAMessagePlaysItsVoiceClipMarksItReadAndSendsAReply() {
         MainActivity main = signIn();
         RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
-        Chat_Activity chat = openRow(main, list, 1, Chat_Activity.class);
+        holder(list, 1).performClick();
+        ActivityController<Chat_Activity> screen = start(main, Chat_Activity.class);
+        Chat_Activity chat = screen.get();
 
         List<String> shown = texts(chat.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Morgan Lee", "Field trip on Friday",
@@ -141,6 +179,26 @@ public class MessageNotificationTest {
         JsonObject stored = server.records().first("messageReplies", "Body", "We will be on time.");
         assertEquals("CM-101", stored.get("ParentID").getAsString());
         assertEquals("STU01", stored.get("FromId").getAsString());
+
+        // closed by the system (not by back or up): the player is released
+        MediaPlayer player = chat.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aReplyTheServerRefusesIsToldAndStaysInTheBox() {
+        server.records().update("messages", m -> "msg-03".equals(Records.str(m, "_id")), m -> m.remove("ParentID"));
+        MainActivity main = signIn();
+        RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
+        Chat_Activity chat = openRow(main, list, 5, Chat_Activity.class);
+
+        TextView box = (TextView) chat.findViewById(R.id.editmsg);
+        box.setText("Is it a half day?");
+        chat.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the refusal told", () -> chat.getString(R.string.msg_not_snd).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((LinearLayout) chat.findViewById(R.id.replymsglist)).getChildCount());
+        assertEquals("Is it a half day?", box.getText().toString());
     }
 
     @Test
@@ -165,13 +223,19 @@ public class MessageNotificationTest {
 
     @Test
     public void notificationsOfTodayOpenWithTheirAttachmentAndBackReturnsToTheTab() {
+        // one of them has no description and no expiry
+        server.records().update("announcements", a -> "ann-02".equals(Records.str(a, "CmAnID")), a -> {
+            a.remove("Descri");
+            a.add("expires", JsonNull.INSTANCE);
+        });
         MainActivity main = signIn();
         RecyclerView list = openList(main, R.string.menu_notifications, NotificationFragment.class, R.id.recyclerView, 3);
         // expired, future and other institutes' notifications are not listed
         assertEquals(Arrays.asList("New timetable", "Sports day", "Uniform check"), firsts(list));
         assertTrue(row(list, 1).contains("sports-day.pdf"));
         assertTrue(shown(list, 1, R.id.leftside));
-        assertFalse(shown(list, 2, R.id.leftside) || shown(list, 2, R.id.attch_title));
+        assertFalse(shown(list, 2, R.id.leftside) || shown(list, 2, R.id.attch_title)
+                || shown(list, 2, R.id.notification_descrp) || shown(list, 2, R.id.notification_time));
 
         List<List<String>> rows = Arrays.asList(row(list, 0), row(list, 1), row(list, 2));
         // pulled down twice: the reloaded rows, bound again on recycled views, show the same
@@ -202,6 +266,61 @@ public class MessageNotificationTest {
         RecyclerView again = (RecyclerView) back.findViewById(R.id.recyclerView);
         waitUntil("the list reloaded", () -> again.getAdapter().getItemCount() == 3);
         assertFalse(shown(again, 1, R.id.leftside));
+    }
+
+    @Test
+    public void aNotificationLoadThatFailsAfterTheScreenIsLeftIsIgnored() {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationFragment tab = openTab(main.get(), R.string.menu_notifications, NotificationFragment.class);
+        waitUntil("the rows", () -> ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/api/Announcement/getbyDayerangeandInId", req -> {
+            left.await(20, TimeUnit.SECONDS);
+            answered.set(true);
+            return InstitutionServer.Reply.status(500, "down");
+        });
+        tab.onRefresh();
+        main.pause().stop().destroy();
+        left.countDown();
+        waitUntil("the failed load", answered::get);
+        settle();
+    }
+
+    @Test
+    public void aGroupTextSentBeforeTheChatHasLoadedWaitsForIt() {
+        CountDownLatch loaded = new CountDownLatch(1);
+        server.route("/grpchat/getChatsByGrpID", req -> {
+            loaded.await(20, TimeUnit.SECONDS);
+            return new JsonArray();
+        });
+        MessageListActivity chat = openClub(signIn()).get();
+        TextView box = (TextView) chat.findViewById(R.id.editmsg);
+        box.setText("Hello club");
+        chat.findViewById(R.id.sendmsg).performClick();
+        assertEquals("Hello club", box.getText().toString());
+
+        loaded.countDown();
+        waitUntil("the chat", () -> ((RecyclerView) chat.findViewById(R.id.group_chats_recycler_view)).getAdapter() != null);
+        chat.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the text sent", () -> server.records().first("groupChatMessages", "Msg", "Hello club") != null);
+    }
+
+    @Test
+    public void olderGroupRowsLoadOnScrollingUpAgainAfterTheChatReloads() {
+        postNotes(0, 50);
+        ActivityController<MessageListActivity> chat = openClub(signIn());
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.group_chats_recycler_view);
+        waitUntil("the first notes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 51);
+        postNotes(50, 150);
+        // the server sends the newest hundred: with the fifty stored before, 150 notes under one date row
+        for (int i = 0; i < 2; i++) {
+            chat.pause().resume();
+            waitUntil("the newest hundred", () -> list.getAdapter().getItemCount() == 101);
+            list.scrollBy(0, -100000);
+            waitUntil("the older notes", () -> list.getAdapter().getItemCount() == 151);
+        }
     }
 
     @Test
@@ -255,6 +374,42 @@ public class MessageNotificationTest {
     private static <T extends Activity> T openRow(MainActivity main, RecyclerView list, int i, Class<T> screen) {
         holder(list, i).performClick();
         return follow(main, screen);
+    }
+
+    /** What follow() does, keeping the screen's controller. */
+    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> screen) {
+        waitUntil(screen.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** The Science club's chat, from the Groups menu; both screens are closed after the test. */
+    private ActivityController<MessageListActivity> openClub(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_groups);
+        screens.add(start(main, GroupChatListActivity.class));
+        RecyclerView list = (RecyclerView) screens.get(0).get().findViewById(R.id.groupRecyclerView);
+        waitUntil("the groups", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        int club = 0;
+        while (!texts(holder(list, club)).contains("Science club")) {
+            club++;
+        }
+        holder(list, club).performClick();
+        ActivityController<MessageListActivity> chat = start(screens.get(0).get(), MessageListActivity.class);
+        screens.add(chat);
+        return chat;
+    }
+
+    /** Another member sends "Note from" up to "Note to-1" to the Science club. */
+    private void postNotes(int from, int to) {
+        for (int i = from; i < to; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("GrpID", "grp-02");
+            m.addProperty("CrBy", "STU02");
+            m.addProperty("SndTyp", "S");
+            m.addProperty("Msg", "Note " + i);
+            assertTrue(HttpRequest.post(server.url() + "/grpchat/sendMsg").contentType("application/json").send(m.toString()).ok());
+        }
     }
 
     private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {

@@ -124,10 +124,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     //Converting any url content in the message body and
                     //converting it to the link (clickable)
                     Linkify.addLinks(messagedetails.txtBody, Linkify.ALL);
+                } else {
+                    messagedetails.txtBody.setText("");
                 }
                 //Check weather Message created time available or not, if available show it as display time
                 if (configMessageDetails != null && configMessageDetails.getCrAt() != null) {
                     messagedetails.txtTime.setText(MyCamuUtils.getDisplayTimeString(configMessageDetails.getCrAt()));
+                } else {
+                    messagedetails.txtTime.setText("");
                 }
                 // When the sender has a photo
                 if (allMessage.get(position).getPhotoImgID() != null) {
@@ -185,7 +189,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //Add to Messages
     public void addMessage(List<Message> msg) {
         allMessage.addAll(msg);
-        notifyItemRangeInserted(0, allMessage.size() - 1);
+        notifyItemRangeInserted(allMessage.size() - msg.size(), msg.size());
 
     }
 

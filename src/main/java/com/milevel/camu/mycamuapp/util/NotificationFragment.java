@@ -173,7 +173,11 @@ public class NotificationFragment extends Fragment implements
     }
 
     private void showError() {
-        showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong),getResources().getString(R.string.reg_ok));
+        // getResources throws when the fragment is not attached, as when a load fails after the
+        // screen was left.
+        if (isAdded()) {
+            showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong),getResources().getString(R.string.reg_ok));
+        }
 
     }
     /**

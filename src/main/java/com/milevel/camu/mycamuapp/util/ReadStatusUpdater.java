@@ -21,6 +21,8 @@ public class ReadStatusUpdater {
         postQuery.setStuID( StuID);
         postQuery.setRefId(RefId);
         postQuery.setType(Type);
+        // The task sends its own query, so a second call before it runs does not replace it.
+        final ViewStatus query = postQuery;
 
         // execute() uses the default serial executor, so successive updates are sent one at a
         // time.
@@ -44,7 +46,7 @@ public class ReadStatusUpdater {
                 if (NetworkUtil.isInternetAvailable())
                 {
                     Gson gson= new Gson();
-                    String postString =gson.toJson(postQuery,ViewStatus.class);
+                    String postString =gson.toJson(query,ViewStatus.class);
 
                     try {
 
