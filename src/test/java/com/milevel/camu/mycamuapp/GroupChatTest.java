@@ -8,17 +8,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.firebase.messaging.RemoteMessage;
@@ -39,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -193,6 +199,37 @@ public class GroupChatTest {
         waitUntil("the clip marked sent", () -> "Y".equals(stored("grp-01").get(0).getSentToServer()));
         settle();
         assertTrue(lastRow(list), lastRow(list).startsWith("Alex Sample|00:02|"));
+    }
+
+    @Test
+    public void clipsPlayFromTheStorageSeekAndStopWithTheScreen() {
+        post("grp-01", "STU01", null, "AUDIO", "GROUPCHAT/own-voice.wav");
+        for (String key : new String[]{"own-voice.wav", "seed-voice01.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/storage/school-files/GROUPCHAT/" + key), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MessageListActivity chat = openChat(CLASS_GROUP);
+        RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
+        waitUntil("the storage config", () -> chat.findViewById(R.id.audio).getVisibility() == View.VISIBLE);
+        settle();
+        // an own clip with no local copy streams from the storage, as an incoming one does
+        View own = holder(list, list.getAdapter().getItemCount() - 1);
+        own.findViewById(R.id.playImageView).performClick();
+        waitUntil("the own clip playing", () -> own.findViewById(R.id.pauseImageView).getVisibility() == View.VISIBLE);
+        drag((SeekBar) own.findViewById(R.id.seekbar), 0.75f);
+        assertTrue(String.valueOf(players.get(0).getCurrentPosition()), players.get(0).getCurrentPosition() > 40000);
+
+        View incoming = row(list, "00:01");
+        incoming.findViewById(R.id.playImageView).performClick();
+        waitUntil("the incoming clip playing", () -> incoming.findViewById(R.id.pauseImageView).getVisibility() == View.VISIBLE);
+        drag((SeekBar) incoming.findViewById(R.id.seekbar), 0.5f);
+        assertTrue(String.valueOf(players.get(0).getCurrentPosition()), players.get(0).getCurrentPosition() > 25000);
+
+        ActivityController<MessageListActivity> screen = controller(chat);
+        opened.remove(screen);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -440,12 +477,30 @@ public class GroupChatTest {
 
     /** Another member sends a text through the server. */
     private void post(String grpId, String stuId, String text) {
+        post(grpId, stuId, text, null, null);
+    }
+
+    /** A member sends a chat with an attachment of that type and storage key (none when null). */
+    private void post(String grpId, String stuId, String text, String attTyp, String attUrl) {
         JsonObject m = new JsonObject();
         m.addProperty("GrpID", grpId);
         m.addProperty("CrBy", stuId);
         m.addProperty("SndTyp", "S");
         m.addProperty("Msg", text);
+        m.addProperty("AttTyp", attTyp);
+        m.addProperty("AttUrl", attUrl);
         assertTrue(HttpRequest.post(server.url() + "/grpchat/sendMsg").contentType("application/json").send(m.toString()).ok());
+    }
+
+    /** A finger drags the seek bar's thumb from its start to that share of its length. */
+    private void drag(SeekBar bar, float share) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float to = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
     }
 
     /** A group push arriving while the given screen is on top. */

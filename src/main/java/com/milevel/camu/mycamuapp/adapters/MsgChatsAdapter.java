@@ -57,17 +57,18 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int AUDIO_SEND_MESSAGE_VIEW = 2;
     private static final int AUDIO_INCOME_MESSAGE_VIEW = 3;
     /**
-     * Static so that the static setLocalPath can read it without an instance. Each new adapter
-     * replaces it, so every instance and setLocalPath work on the list passed to the most recently
-     * built adapter.
+     * Static: each new adapter replaces it, so every instance works on the list passed to the most
+     * recently built adapter.
      */
     private static List<GroupChatsMsg> dataList;
     private Constants constants = new Constants();
     private RecyclerItemLongClickListener recyclerItemLongClickListener;
     /**
-     * Holds only the most recently enqueued attachment download.
+     * Holds the most recently enqueued attachment download; downloads keeps each enqueued one
+     * with the message it is for, until it completes.
      */
     private DownloadResponse downloadResponse;
+    private Map<DownloadResponse, GroupChatsMsg> downloads = new HashMap<>();
     private long downloadRefID = -1;
 
     // Group Chats
@@ -105,7 +106,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The RecyclerView must already have a LinearLayoutManager, since it is cast here. Each
-     * constructed adapter adds its own scroll listener to the view.
+     * constructed adapter adds its own scroll listener, and one that releases its player, to the
+     * view.
      */
     public MsgChatsAdapter(Context applicationContext, List<GroupChatsMsg> mGroupChatsMsg, RecyclerItemLongClickListener recyclerItemLongClickListener, RecyclerView recyclerView, AWSFileServices awsFileServices) {
         context = applicationContext;
@@ -136,6 +138,22 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Set even when no listener is registered, so further scrolling cannot trigger
                     // again until setLoading() is called.
                     isLoading = true;
+                }
+            }
+        });
+        // The list leaves its window when the screen is destroyed: the shared player is released
+        // then.
+        mRecyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (currentMediaPlayer != null) {
+                    currentMediaPlayer.release();
+                    currentMediaPlayer = null;
+                    currentUrl = null;
                 }
             }
         });
@@ -214,6 +232,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (groupChatsMsg.getLocalFilePath() == null && config != null) {
                             String imageDownloadUrl = groupChatsMsg.getAttch().getAttUrl();
                             downloadResponse = awsFileServices.downloadFileWithDownloader(config.getUrl() + "/" + config.getBucketName() + "/" + imageDownloadUrl, position);
+                            downloads.put(downloadResponse, groupChatsMsg);
                             context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                             new Picasso.Builder(context);
                             // A new Picasso instance is built for each bind so every image request
@@ -300,6 +319,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (groupChat.getLocalFilePath() == null && config != null) {
                             String imageDownloadUrl = groupChat.getAttch().getAttUrl();
                             downloadResponse = awsFileServices.downloadFileWithDownloader(config.getUrl() + "/" + config.getBucketName() + "/" + imageDownloadUrl, position);
+                            downloads.put(downloadResponse, groupChat);
                             context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                             new Picasso.Builder(context);
@@ -368,9 +388,14 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // getAttch() is non-null here because getItemViewType picks an audio type only
                     // when the attachment exists and its type is "AUDIO".
                     audioChatsViewHolder.durTxt.setText(groupChatsMsg1.getAttch().getAttDur());
-                    // Sent audio is always played from the local file. Only incoming audio falls
-                    // back to the bucket URL.
-                    final String url = "file://" + groupChatsMsg1.getLocalFilePath();
+                    // Sent audio plays from its local file when one is stored, and otherwise, as
+                    // incoming audio does, from the bucket URL.
+                    final String url;
+                    if (groupChatsMsg1.getLocalFilePath() != null && groupChatsMsg1.getLocalFilePath().length() > 0) {
+                        url = "file://" + groupChatsMsg1.getLocalFilePath();
+                    } else {
+                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + groupChatsMsg1.getAttch().getAttUrl()).toString();
+                    }
                     audioChatsViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -622,7 +647,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // there whatever state it was in.
             currentMediaPlayer.reset();
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Referer", myCamu.getUrlServer() + "\r\n");
+            headers.put("Referer", myCamu.getUrlServer());
             currentMediaPlayer.setDataSource(context, Uri.parse(currentUrl.toString()), headers);
             currentMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -823,9 +848,9 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only the download stored last in downloadResponse is matched, because each attachment bind
-     * overwrites it. Other completion broadcasts are ignored, and the receiver stays registered
-     * until a matching ID arrives. A missing extra reads as -1.
+     * Each enqueued download in downloads is matched by its ID. Other completion broadcasts are
+     * ignored, and the receiver stays registered until every enqueued download has completed. A
+     * missing extra reads as -1.
      */
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
@@ -833,12 +858,17 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             //Checking if the received broadcast is for our enqueued download by matching download id
-            if (downloadResponse.getDownloadREfID() == id) {
-                // The position was recorded when the download was enqueued. If the list changed
-                // since then, it names whatever item now sits there. Only the database row is
-                // updated: the in-memory item keeps a null local path until the list is reloaded.
-                setLocalPath(downloadResponse.getAdapterPosition(), downloadResponse.getLocalPath());
-                context.unregisterReceiver(this);
+            for (DownloadResponse downloadResponse : downloads.keySet()) {
+                if (downloadResponse.getDownloadREfID() == id) {
+                    // The message was recorded when the download was enqueued, so its row gets the
+                    // path even if the list changed since then. Only the database row is updated:
+                    // the in-memory item keeps a null local path until the list is reloaded.
+                    setLocalPath(downloads.remove(downloadResponse).getId(), downloadResponse.getLocalPath());
+                    if (downloads.isEmpty()) {
+                        context.unregisterReceiver(this);
+                    }
+                    break;
+                }
             }
         }
     };
@@ -879,11 +909,9 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Writes the path to the database row of the message at this position in the static list. The
-     * position must be in range for that list.
+     * Writes the path to the database row of the message with this ID.
      */
-    public static void setLocalPath(int position, String localPath) {
-        long msgID =  dataList.get(position).getId();
+    public static void setLocalPath(long msgID, String localPath) {
         AppDatabase appDatabase = AppDatabase.getDatabase(MyCamuApplication.getInstance().getApplicationContext());
         appDatabase.groupChatMessageDao().updateLocalFilePathByMsgID(msgID,localPath);
     }
