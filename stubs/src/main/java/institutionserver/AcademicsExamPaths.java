@@ -97,7 +97,10 @@ public class AcademicsExamPaths {
         return schedule(s, withMarks ? req.str("StuID") : null);
     }
 
-    /** The schedule as ExamSchedule; with a stuId the exams carry that student's marks. */
+    /**
+     * The schedule as ExamSchedule, without Exams when its record has none; with a stuId the
+     * exams carry that student's marks.
+     */
     private JsonObject schedule(JsonObject s, String stuId) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"_id", "CmSchdlID", "ExTypeNa", "StDate", "EdDate", "AcYr", "RepCrdID", "RepPublishedDt",
@@ -122,7 +125,9 @@ public class AcademicsExamPaths {
             }
             exams.add(e);
         }
-        o.add("Exams", exams);
+        if (s.has("Exams")) {
+            o.add("Exams", exams);
+        }
         return o;
     }
 

@@ -83,6 +83,7 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
     private ActionProcessButton mButtonLoadMore;
     private boolean isLoadMore;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private AssignmentGetTask assignmentGetTask;
 
     /**
      * Factory method to create a new instance of this fragment.
@@ -287,6 +288,9 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
             radioButtonUpcoming.setChecked(false);
         }
 
+        // The list is loaded afresh from page one, also after a Load More.
+        pageNo = 1;
+        isLoadMore = false;
         makeAssignmentRequest();
 
         //Log event on every resume
@@ -346,10 +350,14 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
 
     public void makeAssignmentRequest() {
         Log.d(TAG, "makeAssignmentRequest");
-        // Without a progression, no request is made and the error snackbar is shown instead.
-        if (progression != null)
-            new AssignmentGetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        else
+        // Without a progression, no request is made and the error snackbar is shown instead. A
+        // request still running is cancelled, so that only the newest one fills the lists.
+        if (progression != null) {
+            if (assignmentGetTask != null)
+                assignmentGetTask.cancel(true);
+            assignmentGetTask = new AssignmentGetTask();
+            assignmentGetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else
             showError();
     }
 
@@ -509,6 +517,8 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
 
     class AssignmentGetTask extends AsyncTask<String, Integer, Integer> {
 
+        private WrapperData wrapperData;
+
         @Override
         protected void onPreExecute() {
             Log.d(TAG, "Inside onPreExecute");
@@ -568,20 +578,18 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
 
                         DataWrapper dataWrapper = gson.fromJson(stringValue, DataWrapper.class);
 
-                        // A missing envelope returns 0, which onPostExecute treats as an error.
+                        // A missing envelope or assignment list returns 0, which onPostExecute
+                        // treats as an error.
                         if (dataWrapper == null ||
                                 dataWrapper.getOutput() == null ||
-                                dataWrapper.getOutput().getData() == null) {
+                                dataWrapper.getOutput().getData() == null ||
+                                dataWrapper.getOutput().getData().getData() == null) {
                             return 0;
                         }
 
-                        // A null assignment list throws inside addAssignments. That exception is
-                        // caught below and the task returns -1.
-                        addAssignments(dataWrapper.getOutput().getData().getData());
-
-                        // Without pageData, totalAssignments stays 0 for this request.
-                        if (dataWrapper.getOutput().getData().getPageData() != null)
-                            totalAssignments = dataWrapper.getOutput().getData().getPageData().getItemCount();
+                        // The page and its total are taken on the UI thread, in onPostExecute,
+                        // which a cancelled task never reaches.
+                        wrapperData = dataWrapper.getOutput().getData();
 
 
                         return 100;
@@ -616,6 +624,12 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
             // Only the success code 100 passes this test. The codes 0, -1, -2, -3 and -99 all show
             // the generic error instead of the list.
             if (i > 1) {
+                addAssignments(wrapperData.getData());
+
+                // Without pageData, totalAssignments stays 0 for this request.
+                if (wrapperData.getPageData() != null)
+                    totalAssignments = wrapperData.getPageData().getItemCount();
+
                 if (assignmentList.size() > 0) {
                     mTxtMsg.setVisibility(View.GONE);
 

@@ -159,15 +159,19 @@ public class CCEReportActivity extends MyCamuBaseActivity {
      */
     private void addToRecyclerView() {
         recyclerArrayList.add(cceReportData);
-        for (ExamSubject examSubject : cceReportData.getExams()) {
-            recyclerArrayList.add(examSubject);
-            // notifying recycler adapter about the inserted item
-            mCCEReportRecyclerAdapter.notifyItemInserted(mCCEReportRecyclerAdapter.recyclerItems.size() - 1);
-        }
+        mCCEReportRecyclerAdapter.notifyItemInserted(mCCEReportRecyclerAdapter.recyclerItems.size() - 1);
+        // A report without an exams array has no subject rows.
+        if (cceReportData.getExams() != null)
+            for (ExamSubject examSubject : cceReportData.getExams()) {
+                recyclerArrayList.add(examSubject);
+                // notifying recycler adapter about the inserted item
+                mCCEReportRecyclerAdapter.notifyItemInserted(mCCEReportRecyclerAdapter.recyclerItems.size() - 1);
+            }
 
         // Null remarks become an empty string, so the remarks row is always present and always
         // last.
         recyclerArrayList.add((cceReportData.getRemarks() != null) ? cceReportData.getRemarks() : "");
+        mCCEReportRecyclerAdapter.notifyItemInserted(mCCEReportRecyclerAdapter.recyclerItems.size() - 1);
     }
     class DataOutput {
         CCEReport data;

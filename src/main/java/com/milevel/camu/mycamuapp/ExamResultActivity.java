@@ -338,11 +338,11 @@ public class ExamResultActivity extends MyCamuBaseActivity {
     }
 
     /**
-     * Needs mRootLayout, which is only assigned when a schedule was passed. The empty listener
-     * means tapping the action only dismisses the bar.
+     * Looks the root layout up itself, as mRootLayout is only assigned when a schedule was passed.
+     * The empty listener means tapping the action only dismisses the bar.
      */
     private void showSnackBar(String message, String actionString) {
-        Snackbar.make(mRootLayout, message, Snackbar.LENGTH_LONG)
+        Snackbar.make(findViewById(R.id.rootLayout), message, Snackbar.LENGTH_LONG)
                 .setAction(actionString, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -304,7 +304,9 @@ public class ExamScheduleDetailActivity extends MyCamuBaseActivity {
                         if (wrapper == null || wrapper.getOutput() == null || wrapper.getOutput().getData() == null)
                             return 0;
 
-                        examSubjectList = wrapper.getOutput().getData().getExams();
+                        // Without an exams array the list stays as cleared, and shows as empty.
+                        if (wrapper.getOutput().getData().getExams() != null)
+                            examSubjectList = wrapper.getOutput().getData().getExams();
                         isGrade = wrapper.getOutput().getData().isGrade();
                         isSubSubject= wrapper.getOutput().getData().isShwSubExm();
 

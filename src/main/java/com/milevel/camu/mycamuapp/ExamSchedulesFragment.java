@@ -347,9 +347,9 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         progression = (Progression) myCamuApp.getProgessionForCurrentStudent();
 
         if (progression != null) {
-            // The thread-pool executor lets a refresh started before the previous one finishes run
-            // alongside it. Both tasks clear and refill the same list.
-            new ExamScheduleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // Run one after another, so a refresh started before the previous one finishes is the
+            // last to fill the shared list.
+            new ExamScheduleTask().execute();
         } else {
             showError();
         }

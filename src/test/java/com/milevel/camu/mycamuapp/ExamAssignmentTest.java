@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +14,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,8 +34,10 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import institutionserver.InstitutionServer;
 import institutionserver.Records;
@@ -37,6 +45,7 @@ import institutionserver.Records;
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
 import static com.milevel.camu.mycamuapp.AppTestSupport.row;
 import static com.milevel.camu.mycamuapp.AppTestSupport.rows;
+import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +85,12 @@ public class ExamAssignmentTest {
         assertEquals("Unit Test 1 | " + day(-40) + " | " + day(-36) + " | Published on " + day(-30) + ", " + day(-29) + ", " + day(-28), rows.get(0));
         assertEquals("Term 1 Assessment | " + day(-20) + " | " + day(-17) + " | Published on " + day(-10) + ", " + day(-9), rows.get(1));
         assertEquals("Unit Test 2 | " + day(3) + " | " + day(4), rows.get(2));
+
+        // A report card published without its date shows the other dates.
+        server.records().update("examSchedules", s -> "SCH-01".equals(Records.str(s, "CmSchdlID")), s -> s.remove("RepPublishedDt"));
+        tab.findViewById(R.id.radio_all).performClick();
+        waitUntil("all schedules again", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Unit Test 1 | " + day(-40) + " | " + day(-36) + " | Published on " + day(-29) + ", " + day(-28), String.join(" | ", texts(row(list, 0))));
     }
 
     @Test
@@ -86,8 +101,8 @@ public class ExamAssignmentTest {
         row(list, 0).performClick();
         ExamScheduleDetailActivity detail = follow(main, ExamScheduleDetailActivity.class);
         assertEquals(Arrays.asList(
-                month(3) + " | Mathematics | Sub exam: | Written | Code: | UT2-MAT | 09:30 am - 11:00 AM",
-                month(4) + " | English | Sub exam: | Written | Code: | UT2-ENG | 09:30 am - 11:00 AM"),
+                month(3) + " | Mathematics | Sub exam: | Written | Code: | UT2-MAT | 09:30 AM - 11:00 AM",
+                month(4) + " | English | Sub exam: | Written | Code: | UT2-ENG | 09:30 AM - 11:00 AM"),
                 rows(shownList(detail, R.id.examSubjectsRecyclerList)));
         assertViewed("SCH-03", "7");
 
@@ -102,21 +117,53 @@ public class ExamAssignmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h560dp") // a screen on which rows are recycled
+    public void aLongScheduleShowsNoMonthForAnExamWithoutADate() {
+        server.records().update("examSchedules", s -> "SCH-03".equals(Records.str(s, "CmSchdlID")), s -> {
+            JsonArray exams = s.getAsJsonArray("Exams");
+            for (int i = 0; i < 10; i++) {
+                JsonObject exam = exams.get(i % 2).getAsJsonObject().deepCopy();
+                if (i >= 6) {
+                    exam.remove("ExDate");
+                }
+                exams.add(exam);
+            }
+        });
+        row(openTab(main, R.string.pager_title_exam_schedules, ExamSchedulesFragment.class, R.id.examScheduleRecyclerList)
+                .findViewById(R.id.examScheduleRecyclerList), 0).performClick();
+        List<String> rows = rows(shownList(follow(main, ExamScheduleDetailActivity.class), R.id.examSubjectsRecyclerList));
+        String mat = "Mathematics | Sub exam: | Written | Code: | UT2-MAT | 09:30 AM - 11:00 AM";
+        String eng = "English | Sub exam: | Written | Code: | UT2-ENG | 09:30 AM - 11:00 AM";
+        assertEquals(month(4) + " | " + eng, rows.get(7));
+        assertEquals(Arrays.asList(mat, eng, mat, eng), rows.subList(8, 12));
+    }
+
+    @Test
+    public void aScheduleWithoutExamsShowsItsMessage() {
+        server.records().update("examSchedules", s -> "SCH-03".equals(Records.str(s, "CmSchdlID")), s -> s.remove("Exams"));
+        row(openTab(main, R.string.pager_title_exam_schedules, ExamSchedulesFragment.class, R.id.examScheduleRecyclerList)
+                .findViewById(R.id.examScheduleRecyclerList), 0).performClick();
+        ExamScheduleDetailActivity detail = follow(main, ExamScheduleDetailActivity.class);
+        waitUntil("the reply", () -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearErrormsg).getVisibility());
+    }
+
+    @Test
     public void reportCardShowsMarksOrGradesAndAbsence() {
         RecyclerView list = allSchedules();
         PopupWindow popup = popupOf(list, 0);
         assertEquals(Arrays.asList("Exam schedule", "Report card", "CCE report", "Result"), texts(popup.getContentView()));
         popup.getContentView().findViewById(R.id.btnReportCard).performClick();
         List<String> marks = rows(shownList(follow(main, ExamScheduleDetailActivity.class), R.id.examSubjectsRecyclerList));
-        assertEquals(month(-40) + " | Mathematics | Sub exam: | Written | Code: | UT1-MAT | 09:30 am - 11:00 AM | 42 | / | 50", marks.get(0));
-        assertEquals(month(-38) + " | English | Sub exam: | Written | Code: | UT1-ENG | 09:30 am - 11:00 AM | Absent", marks.get(2));
+        assertEquals(month(-40) + " | Mathematics | Sub exam: | Written | Code: | UT1-MAT | 09:30 AM - 11:00 AM | 42 | / | 50", marks.get(0));
+        assertEquals(month(-38) + " | English | Sub exam: | Written | Code: | UT1-ENG | 09:30 AM - 11:00 AM | Absent", marks.get(2));
         assertViewed("SCH-01", "9");
 
         popup = popupOf(list, 1);
         assertEquals(Arrays.asList("Exam schedule", "Report card", "CCE report"), texts(popup.getContentView()));
         popup.getContentView().findViewById(R.id.btnReportCard).performClick();
-        assertEquals(Arrays.asList(month(-20) + " | Mathematics | 09:00 am - 12:00 PM | A1", month(-19) + " | Science | 09:00 am - 12:00 PM | Absent",
-                month(-17) + " | English | 09:00 am - 12:00 PM | B2"),
+        assertEquals(Arrays.asList(month(-20) + " | Mathematics | 09:00 AM - 12:00 PM | A1", month(-19) + " | Science | 09:00 AM - 12:00 PM | Absent",
+                month(-17) + " | English | 09:00 AM - 12:00 PM | B2"),
                 rows(shownList(follow(main, ExamScheduleDetailActivity.class), R.id.examSubjectsRecyclerList)));
     }
 
@@ -134,6 +181,43 @@ public class ExamAssignmentTest {
         // Up goes back to the main screen, as Back does.
         shadowOf(result).clickMenuItem(android.R.id.home);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h560dp") // a screen on which rows are recycled
+    public void aLongResultShowsEachRowsOwnMarkOrGrade() {
+        server.records().update("examSchedules", s -> "SCH-01".equals(Records.str(s, "CmSchdlID")), s -> {
+            JsonArray exams = s.getAsJsonArray("Exams");
+            for (int i = 0; i < 12; i++) {
+                exams.add(exams.get(i % 4).deepCopy());
+                if (i % 4 == 3) { // an Art exam not graded yet
+                    JsonObject ungraded = exams.get(3).getAsJsonObject().deepCopy();
+                    ungraded.addProperty("ExCode", "UT1-ART2");
+                    exams.add(ungraded);
+                }
+            }
+        });
+        Map<String, String> shown = new HashMap<>();
+        for (String text : new String[]{"UT1-MAT - Written | Mathematics | 42 | / | 50 | " + date(-40), "UT1-ENG - Written | English | Absent | " + date(-38),
+                "UT1-SCI - Written | Science | 37 | / | 50 | (B1) | " + date(-39), "UT1-ART - Practical | Art | (A1) | " + date(-36),
+                "UT1-ART2 - Practical | Art | - | / | 25 | " + date(-36)}) {
+            shown.put(text.substring(0, text.indexOf(" |")), text);
+        }
+        popupOf(allSchedules(), 0).getContentView().findViewById(R.id.btnResult).performClick();
+        RecyclerView list = shownList(follow(main, ExamResultActivity.class), R.id.examResultRecyclerview);
+        assertEquals(19, list.getAdapter().getItemCount());
+        // Down the list and back up, each row, on a new or a reused holder, shows its own result.
+        for (int i = 0; i < 38; i++) {
+            String text = String.join(" | ", texts(row(list, i < 19 ? i : 37 - i)));
+            assertEquals(shown.get(text.substring(0, text.indexOf(" |"))), text);
+        }
+    }
+
+    @Test
+    public void examResultWithoutAScheduleOfflineSaysSo() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
+        waitUntil("the error", () -> texts(result.findViewById(R.id.rootLayout)).contains(result.getString(R.string.err_oops_something_went_wrong)));
     }
 
     @Test
@@ -175,14 +259,22 @@ public class ExamAssignmentTest {
 
     @Test
     public void upcomingAssignmentsEndOnTheirFirstPage() {
-        RecyclerView list = openTab(main, R.string.pager_title_assignment, AssignmentFragment.class, R.id.assignmentRecyclerList)
-                .findViewById(R.id.assignmentRecyclerList);
-        assertEquals(Arrays.asList(
+        View tab = openTab(main, R.string.pager_title_assignment, AssignmentFragment.class, R.id.assignmentRecyclerList);
+        RecyclerView list = tab.findViewById(R.id.assignmentRecyclerList);
+        List<String> upcoming = Arrays.asList(
                 "Polynomials worksheet | Mathematics | " + day(2) + " | Not submitted",
                 "Lab report: chemical reactions | Science | " + day(5) + " | Submitted",
                 "Essay: A Letter to God | English | " + day(9) + " | Not submitted",
                 "Perspective sketch | Art | " + day(15) + " | Not submitted",
-                "That's all"), rows(list));
+                "That's all");
+        assertEquals(upcoming, rows(list));
+
+        // Upcoming chosen again while All is still loading: only the upcoming ones show.
+        tab.findViewById(R.id.radio_all).performClick();
+        tab.findViewById(R.id.radio_upcoming).performClick();
+        waitUntil("the list", () -> list.getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(upcoming, rows(list));
     }
 
     @Test
@@ -200,6 +292,12 @@ public class ExamAssignmentTest {
         assertEquals(Arrays.asList("States of matter quiz | Science | " + day(-18), "Real numbers exercise 1.1 | Mathematics | " + day(-20),
                 "That's all"), rows.subList(10, 13));
         assertEquals(3.5f, ((RatingBar) row(list, 10).findViewById(R.id.assignmentRating)).getRating(), 0f);
+
+        // Leaving the screen and coming back loads the list afresh from its first page.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitUntil("page 1 again", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals(Arrays.asList("Load More"), texts(row(list, 10)));
     }
 
     @Test

@@ -62,8 +62,8 @@ public class AssignmentListAdapter extends SingleTypeAdapter<Assignment> {
         ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
         // generate color based on a key (same key returns the same color), useful for list/grid views
         int textColor = generator.getColor(assignment.getSubNa());
-        //create a string based on the Subject
-        String SubjStartText = assignment.getSubNa().substring(0, 1);
+        //create a string based on the Subject; an empty subject name gives an empty badge letter
+        String SubjStartText = assignment.getSubNa().length() > 0 ? assignment.getSubNa().substring(0, 1) : "";
         TextDrawable drawable1 = TextDrawable.builder().buildRound(SubjStartText, textColor);
 
         ImageView image = imageView(0);

@@ -41,7 +41,6 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     private final int LOADMORE_BUTTON_VIEW = 1;
     private Assignment assignment;
     private String sViewStatus;
-    private ActionProcessButton mButtonLoadMore;
     MyCamuApplication myCamuApp = MyCamuApplication.getInstance();
     private String TAG = AssignmentRecyclerAdapter.class.getSimpleName();
     private boolean isDisableLoadMore = false;
@@ -253,15 +252,14 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void configureLoadMoreButtonView(LoadMoreButtonViewHolder loadMoreButtonViewHolder, int position) {
-        // This acts on the adapter's mButtonLoadMore field, which holds the button from the most
-        // recently created load-more holder.
+        // This acts on the button of the holder being bound.
         if (this.isDisableLoadMore) {
-            this.mButtonLoadMore.setClickable(false);
-            this.mButtonLoadMore.setText(R.string.message_thats_all_folks);
+            loadMoreButtonViewHolder.mButtonLoadMore.setClickable(false);
+            loadMoreButtonViewHolder.mButtonLoadMore.setText(R.string.message_thats_all_folks);
         }
         else{
-            this.mButtonLoadMore.setClickable(true);
-            this.mButtonLoadMore.setText(R.string.btn_load_more);
+            loadMoreButtonViewHolder.mButtonLoadMore.setClickable(true);
+            loadMoreButtonViewHolder.mButtonLoadMore.setText(R.string.btn_load_more);
         }
     }
 
@@ -304,12 +302,14 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     //LoadMoreButton View Holder
     public class LoadMoreButtonViewHolder extends RecyclerView.ViewHolder {
+        protected ActionProcessButton mButtonLoadMore;
+
         public LoadMoreButtonViewHolder(View view){
             super(view);
-            // The button is stored on the adapter so that configureLoadMoreButtonView and the
+            // The button is stored on the holder so that configureLoadMoreButtonView and the
             // click event can reach it.
-            AssignmentRecyclerAdapter.this.mButtonLoadMore = (ActionProcessButton) view.findViewById(R.id.buttonLoadMore);
-            AssignmentRecyclerAdapter.this.mButtonLoadMore.setOnClickListener(new View.OnClickListener() {
+            mButtonLoadMore = (ActionProcessButton) view.findViewById(R.id.buttonLoadMore);
+            mButtonLoadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AssignmentClickEvent assignmentClickEvent = new AssignmentClickEvent();
@@ -317,7 +317,7 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     // The flag and the button let a subscriber tell load-more clicks from
                     // assignment clicks and act on the button.
                     assignmentClickEvent.setIsLoadMore(true);
-                    assignmentClickEvent.setActionProcessButton(AssignmentRecyclerAdapter.this.mButtonLoadMore);
+                    assignmentClickEvent.setActionProcessButton(mButtonLoadMore);
                     EventBus.getDefault().post(assignmentClickEvent);
                 }
             });

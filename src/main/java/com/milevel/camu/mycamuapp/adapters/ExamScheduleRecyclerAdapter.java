@@ -145,10 +145,12 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
 
             try {
                 // stDate is reused for the publish date. The start date text was already set
-                // above.
-                stDate = format.parse(es.getRepPublishedDt());
+                // above. A missing publish date adds no date, as for the other two reports.
+                if (es.getRepPublishedDt() != null) {
+                    stDate = format.parse(es.getRepPublishedDt());
 
-                str2 += Outformat.format(stDate) + ", ";
+                    str2 += Outformat.format(stDate) + ", ";
+                }
                 sView = es.getRepCrdID();
 
             } catch (ParseException ex) {
@@ -162,8 +164,10 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
             isShowPublishedCard = true;
 
             try {
-                stDate = format.parse(es.getCcePubDt());
-                str2 += Outformat.format(stDate) + ", ";
+                if (es.getCcePubDt() != null) {
+                    stDate = format.parse(es.getCcePubDt());
+                    str2 += Outformat.format(stDate) + ", ";
+                }
 
             } catch (ParseException ex) {
                 Log.d(TAG, "Date parse Exception");
@@ -175,16 +179,18 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
             isShowPublishedCard = true;
 
             try {
-                stDate = format.parse(es.getResultReCrDt());
-                str2 += Outformat.format(stDate);
+                if (es.getResultReCrDt() != null) {
+                    stDate = format.parse(es.getResultReCrDt());
+                    str2 += Outformat.format(stDate);
+                }
 
             } catch (ParseException ex) {
                 Log.d(TAG, "Date parse Exception");
             }
         }
 
-        // The card shows even if every publish date failed to parse. In that case the text is just
-        // the label.
+        // The card shows even if every publish date is missing or failed to parse. In that case the
+        // text is just the label.
         if (isShowPublishedCard) {
             viewHolder.mImgScoreCard.setImageDrawable(new IconicsDrawable(activityContext,
                     FontAwesome.Icon.faw_paper_plane_o)

@@ -122,18 +122,18 @@ public class ExamSubjectRecyclerAdapter extends RecyclerView.Adapter<ExamSubject
 
         }
 
-        // %S upper-cases the end time while the start time stays as given. A null value prints as
-        // "null" or "NULL".
-        viewHolder.mTxtTime.setText(String.format("%s - %S", esrv.getExStTime(), esrv.getExEdTime()));
+        // %S upper-cases both times. A null value prints as "NULL".
+        viewHolder.mTxtTime.setText(String.format("%S - %S", esrv.getExStTime(), esrv.getExEdTime()));
 
         final MyCamuSimpleDateFormat format = new MyCamuSimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         final MyCamuSimpleDateFormat dayFormat = new MyCamuSimpleDateFormat("dd");
         final MyCamuSimpleDateFormat monthYearFormat = new MyCamuSimpleDateFormat("MMM-yy");
 
+        // Holders are reused, so the month-year text is emptied first. It is set only when the
+        // date parses.
+        viewHolder.mTxtMonthYear.setText("");
         try {
 
-            // The month-year text is set only when the date parses. Otherwise it keeps what this
-            // holder showed before.
             if (esrv.getExDate() != null) {
                 Date dt = format.parse(esrv.getExDate());
 
