@@ -66,6 +66,7 @@ public class AttendanceDetailActivity extends MyCamuBaseActivity {
     List<String> newAttendanceTypeStringList;
     int spinnerSelection =1;
     String attendanceLogPostQuery;
+    AbsenceLogTask absenceLogTask;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -390,9 +391,13 @@ public class AttendanceDetailActivity extends MyCamuBaseActivity {
     // AbsenceLog API Call using AsyncTask
     public void makeAttendanceLogRequest(AttendanceType attendanceType) {
         // doInBackground reads this field, so it must be set before the task is executed. A newer
-        // request replaces the body.
+        // request replaces the body and cancels the older task, so its rows are not added; on the
+        // serial executor the older task ends before the newer one reads the body or fills the list.
         attendanceLogPostQuery = null;
-        AbsenceLogTask absenceLogTask = new AbsenceLogTask();
+        if (absenceLogTask != null) {
+            absenceLogTask.cancel(false);
+        }
+        absenceLogTask = new AbsenceLogTask();
         progression = myCamuApp.getProgessionForCurrentStudent();
         if (progression != null) {
 
@@ -420,7 +425,7 @@ public class AttendanceDetailActivity extends MyCamuBaseActivity {
 
             attendanceLogPostQuery = new Gson().toJson(attendanceLogRequest, AttendanceLogRequest.class);
 
-            absenceLogTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            absenceLogTask.execute(new String[0]);
         } else {
             showError();
         }

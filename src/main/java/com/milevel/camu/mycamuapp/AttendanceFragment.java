@@ -175,7 +175,8 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * The task starts only when a progression exists. getAttendancePostQuery reads progression
-     * without a null check, so it depends on this guard.
+     * without a null check, so it depends on this guard. Without one no task runs, so the refresh
+     * spinner is stopped here.
      */
     public void makeAttendanceRequest() {
         GetAttendance getAttendance = new GetAttendance();
@@ -186,6 +187,8 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
             // The thread pool lets this run in parallel with other AsyncTasks instead of queuing
             // behind them on the default serial executor.
             getAttendance.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.milevel.camu.mycamuapp;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,14 +18,20 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonArray;
+import com.milevel.camu.mycamuapp.util.TeachingContentActivity;
 import com.milevel.camu.mycamuapp.util.TeachingContentFragment;
 import com.milevel.camu.mycamuapp.util.TeachingSubjectDetailActivity;
+import com.milevel.camu.mycamuapp.util.TeachingSubjectDetailsFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -33,12 +41,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import de.greenrobot.event.EventBus;
 
 import institutionserver.InstitutionServer;
 import institutionserver.Records;
 
 import static com.milevel.camu.mycamuapp.AppTestSupport.follow;
 import static com.milevel.camu.mycamuapp.AppTestSupport.row;
+import static com.milevel.camu.mycamuapp.AppTestSupport.rows;
 import static com.milevel.camu.mycamuapp.AppTestSupport.openTab;
 import static com.milevel.camu.mycamuapp.AppTestSupport.settle;
 import static com.milevel.camu.mycamuapp.AppTestSupport.signIn;
@@ -46,7 +58,9 @@ import static com.milevel.camu.mycamuapp.AppTestSupport.startServer;
 import static com.milevel.camu.mycamuapp.AppTestSupport.texts;
 import static com.milevel.camu.mycamuapp.AppTestSupport.waitUntil;
 import static java.util.Arrays.asList;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -144,6 +158,18 @@ public class AttendanceTimetableTest {
         assertEquals(asList(month(-13), "Afternoon"), texts(row(list, 4)));
     }
 
+    @Test
+    public void refreshWithoutAProgressionStopsTheSpinner() {
+        server.records().remove("progressions", p -> "STU01".equals(Records.str(p, "StuID")));
+        AttendanceFragment tab = openTab(signIn(), R.string.pager_title_attendance, AttendanceFragment.class);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh_layout);
+        // A pull shows the spinner and then asks the tab to refresh.
+        swipe.setRefreshing(true);
+        tab.onRefresh();
+        settle();
+        assertFalse(swipe.isRefreshing());
+    }
+
     // ---- timetable and teaching plan ----
 
     @Test
@@ -207,6 +233,9 @@ public class AttendanceTimetableTest {
 
     @Test
     public void timetablePeriodOpensTheSubjectsTeachingPlan() {
+        // The first chapter was planned for today-22 and finished on today-20.
+        server.records().update("teachingPlan", c -> "tp-01".equals(Records.str(c, "_id")),
+                c -> c.addProperty("TargDt", day(-22) + "T00:00:00.000Z"));
         MainActivity main = signIn();
         timetable(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         TeachingSubjectDetailActivity plan = follow(main, TeachingSubjectDetailActivity.class);
@@ -265,7 +294,76 @@ public class AttendanceTimetableTest {
         assertEquals(asList("No records found."), texts(message));
     }
 
+    @Test
+    public void contentRowsShowTheirOwnChaptersAndTheCompletionOfAFinishedPlan() {
+        // Every chapter of SEC-A is planned for today; the last one has no names.
+        server.records().update("teachingPlan", c -> "SEC-A".equals(Records.str(c, "SecID")),
+                c -> c.addProperty("TargDt", day(0) + "T00:00:00.000Z"));
+        server.records().update("teachingPlan", c -> "tp-10".equals(Records.str(c, "_id")), c -> {
+            c.remove("ChapNm");
+            c.remove("SubChapNm");
+        });
+        View tab = openTab(signIn(), R.string.pager_title_teaching_content, TeachingContentFragment.class).getView();
+        RecyclerView content = (RecyclerView) tab.findViewById(R.id.teachingRecyclerView);
+        waitUntil("today's content", () -> content.getAdapter() != null);
+
+        // Row by row, so the last row takes a holder that showed another chapter.
+        List<String> shown = rows(content);
+        assertEquals(10, shown.size());
+        assertEquals("MAT101 - Mathematics | 1. Real Numbers | Euclid's division lemma | " + date(-20)
+                + " | Completed | View details", shown.get(0));
+        assertEquals("ART101 - Art | " + date(0) + " | Yet to be completed | View details", shown.get(9));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndNotTheLastMonthsContent() {
+        MainActivity main = signIn();
+        View tab = openTab(main, R.string.pager_title_teaching_content, TeachingContentFragment.class).getView();
+        RecyclerView content = (RecyclerView) tab.findViewById(R.id.teachingRecyclerView);
+        waitUntil("today's content", () -> content.getAdapter() != null);
+
+        server.route(CONTENT_PATH, req -> InstitutionServer.Reply.status(500, "down"));
+        tab.findViewById(R.id.nextMonth).performClick();
+        waitUntil("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.err_oops_something_went_wrong),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, content.getVisibility());
+    }
+
+    @Test
+    public void teachingContentScreenLoadsOnceAfterARotationAndListsAPickedSubject() {
+        signIn();
+        ActivityController<TeachingContentActivity> screen = Robolectric.buildActivity(TeachingContentActivity.class).setup();
+        RecyclerView content = (RecyclerView) screen.get().findViewById(R.id.teachingRecyclerView);
+        waitUntil("today's content", () -> content.getAdapter() != null && content.getAdapter().getItemCount() == 2);
+
+        AtomicInteger loads = new AtomicInteger();
+        server.route(CONTENT_PATH, req -> {
+            loads.incrementAndGet();
+            return new JsonArray();
+        });
+        screen.recreate();
+        settle();
+        assertEquals(1, loads.get());
+
+        // The subject details part lists the chapters of the subject it is given.
+        TeachingSubjectDetailsFragment details = new TeachingSubjectDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("SubjectId", "SUB-SCI");
+        details.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().replace(R.id.teachingContentFrame, details).commitNow();
+        RecyclerView chapters = (RecyclerView) details.getView().findViewById(R.id.teachingSubjectRecyclerView);
+        waitUntil("the chapters", () -> chapters.getAdapter() != null);
+        assertEquals(asList("1. Chemical Reactions | Balancing equations | " + date(0) + " | Completed",
+                "2. Acids and Bases | Indicators | " + date(2) + " | Yet to be completed"), rows(chapters));
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()));
+    }
+
     // ---- helpers ----
+
+    private static final String CONTENT_PATH = "/api/TeachContent/getTeachContentForMobile";
 
     private static AttendanceDetailActivity openAttendanceDetail(MainActivity main) {
         View tab = openTab(main, R.string.pager_title_attendance, AttendanceFragment.class).getView();

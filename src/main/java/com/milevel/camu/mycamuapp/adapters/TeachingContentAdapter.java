@@ -57,14 +57,18 @@ public class TeachingContentAdapter extends RecyclerView.Adapter<TeachingContent
         }
         if(teachingContent != null && teachingContent.getChapNm() != null){
             viewHolder.chapNameTextView.setText(teachingContent.getChapNm());
+        }else {
+            viewHolder.chapNameTextView.setText("");
         }
         if(teachingContent != null && teachingContent.getSubChapNm() != null ){
             viewHolder.subChapNameTextView.setText(teachingContent.getSubChapNm());
+        }else {
+            viewHolder.subChapNameTextView.setText("");
         }
-        // Target date takes precedence: an item with both dates is shown as yet to be completed,
-        // in red, with its target date. A completion date alone shows green, and no dates shows
-        // "-" and unplanned in grey.
-        if(teachingContent.getTargDt() != null){
+        // Completion date takes precedence: an item with it shows green, with that date. A target
+        // date alone shows yet to be completed in red, and no dates shows "-" and unplanned in
+        // grey.
+        if(teachingContent.getTargDt() != null && teachingContent.getCompDt() == null){
             datFormat = MyCamuUtils.getDisplayDateString(teachingContent.getTargDt());
             viewHolder.dateTextView.setText(datFormat);
             viewHolder.statusTextView.setText(mContext.getResources().getString(R.string.yettobecompleted));

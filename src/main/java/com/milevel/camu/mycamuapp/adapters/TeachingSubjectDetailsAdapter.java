@@ -47,9 +47,9 @@ public class TeachingSubjectDetailsAdapter extends RecyclerView.Adapter<Teaching
         // Set without null checks; TextView shows a null as empty text.
         viewHolder.chapNameTextView.setText(teachingContent.getChapNm());
         viewHolder.subChapNameTextview.setText(teachingContent.getSubChapNm());
-        // Target date wins over completion date, so an item with both reads yet to be completed,
-        // in red.
-        if(teachingContent.getTargDt() != null){
+        // Completion date wins over target date, so a planned item that was finished reads
+        // completed, in green, with its completion date.
+        if(teachingContent.getTargDt() != null && teachingContent.getCompDt() == null){
             datFormat = MyCamuUtils.getDisplayDateString(teachingContent.getTargDt());
             viewHolder.dateTextView.setText(datFormat);
             viewHolder.statusTextView.setText(mContext.getResources().getString(R.string.yettobecompleted));

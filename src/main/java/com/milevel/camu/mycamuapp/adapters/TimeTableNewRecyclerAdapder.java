@@ -155,6 +155,10 @@ public     Context context;
             // The position is read at click time, so it reflects inserts and removals made since
             // the row was bound.
             int position = getAdapterPosition();
+            // A row tapped while the data changes has no position yet.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             timeTablePeriodsData = dataList.get(position);
             // Optional ids are put in the intent only when non-null, so the receiver finds the key
             // missing rather than holding null.

@@ -76,7 +76,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void addRecyclerItems(List<Object> timetable) {
         this.recyclerItems.addAll(timetable);
-        notifyItemRangeInserted(0, this.recyclerItems.size());
+        notifyItemRangeInserted(this.recyclerItems.size() - timetable.size(), timetable.size());
     }
 
     @Override
@@ -278,6 +278,10 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // A row tapped while the data changes has no position yet.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only body holders register this listener, so the item at the current position is a
             // TimetableBody as long as the position is up to date.
             timetableBody = (TimetableBody) recyclerItems.get(position);

@@ -8,12 +8,10 @@ import android.support.v7.widget.Toolbar;
 
 import com.milevel.camu.mycamuapp.R;
 
-import de.greenrobot.event.EventBus;
-
 public class TeachingContentActivity extends AppCompatActivity {
     /**
-     * A new instance is created for each activity instance. After recreation, replace in
-     * loadFragment puts this fresh fragment over the restored one.
+     * A new instance is created for each activity instance. It goes in the frame on a first start
+     * only: after recreation the frame already holds the restored fragment.
      */
     private Fragment gCurFragment = new TeachingContentFragment();
     private FragmentManager fragmentManager;
@@ -25,8 +23,9 @@ public class TeachingContentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_teaching_content_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolBar();
-        loadFragment();
-        EventBus.getDefault().register(this);
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
     }
 
     private void setToolBar() {

@@ -359,8 +359,8 @@ public class TeachingContentFragment extends Fragment {
                         resValue = request.body();
                         Gson gson = new GsonBuilder().create();
                         teachingContentWrapper = gson.fromJson(resValue, TeachingContentWrapper.class);
-                        // teachingContentList is replaced only here. On any other result it keeps
-                        // its earlier contents, and onPostExecute shows those.
+                        // teachingContentList is replaced only here. On any other result it stays
+                        // empty from onPreExecute, and onPostExecute shows the no-records message.
                         if(teachingContentWrapper != null && teachingContentWrapper.getOutput() != null && teachingContentWrapper.getOutput().getData() != null ){
                             teachingContentList = teachingContentWrapper.getOutput().getData();
                             output = 100;
@@ -386,6 +386,7 @@ public class TeachingContentFragment extends Fragment {
             // Runs on the UI thread before doInBackground, which builds the request body from this
             // progression.
             progression = myCamuApp.getProgessionForCurrentStudent();
+            teachingContentList = new ArrayList<TeachingContent>();
             mProgressBar.setVisibility(View.VISIBLE);
         }
 
@@ -409,11 +410,11 @@ public class TeachingContentFragment extends Fragment {
                 errLayout.setVisibility(View.VISIBLE);
             }
 
-            // Only codes -1 and 0 raise a dialog. Code 1 just hides the progress bar.
+            // Every code but 100 raises a dialog.
             if(integer == -1){
                 shwInfo(R.string.no_network);
             }
-            if(integer == 0){
+            if(integer == 0 || integer == 1){
                 shwInfo(R.string.err_oops_something_went_wrong);
             }
         }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.adapters.TeachingSubjectDetailsAdapter;
@@ -27,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists teaching content fetched with a GET to the same endpoint constant the activity posts to.
- * Any failure or empty reply shows an empty list.
+ * Lists the teaching content of the subject in its arguments, posted to the same endpoint the
+ * activity posts to. Any failure or empty reply shows an empty list.
  */
 public class TeachingSubjectDetailsFragment extends Fragment {
     private RecyclerView mRecylerView;
@@ -84,10 +85,17 @@ public class TeachingSubjectDetailsFragment extends Fragment {
             if (NetworkUtil.isInternetAvailable()) {
                 try {
                     progression = myCamuApp.getProgessionForCurrentStudent();
-                    HttpRequest request = HttpRequest.get(constants.getPOST_TEACHING_SUBJECT_DETAILS())
+                    // The fields the activity sends for a subject opened from the content list.
+                    JsonObject subjectDetail = new JsonObject();
+                    subjectDetail.addProperty("SubjID", subjectId);
+                    subjectDetail.addProperty("SecID", progression.getSecID());
+                    subjectDetail.addProperty("StudID", progression.getStuID());
+                    subjectDetail.addProperty("isFE", progression.getIsFE());
+                    HttpRequest request = HttpRequest.post(constants.getPOST_TEACHING_SUBJECT_DETAILS())
                             .acceptCharset("utf-8")
                             .useCaches(false)
-                            .header("token", "YOUR_API_TOKEN");
+                            .header("token", "YOUR_API_TOKEN")
+                            .contentType("application/json").send(subjectDetail.toString());
                     if (request.ok()) {
                         Gson gson = new GsonBuilder().create();
                         String reply = request.body();
