@@ -215,6 +215,7 @@ public class ExamAssignmentTest {
 
     @Test
     public void examResultWithoutAScheduleOfflineSaysSo() {
+        settle(); // the main screen's loads end first: an error of theirs would take the place of this screen's message
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
         waitUntil("the error", () -> texts(result.findViewById(R.id.rootLayout)).contains(result.getString(R.string.err_oops_something_went_wrong)));

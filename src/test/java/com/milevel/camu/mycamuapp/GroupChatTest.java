@@ -209,6 +209,17 @@ public class GroupChatTest {
     }
 
     @Test
+    public void anImageTappedBeforeTheStorageIsKnownOpensNothing() {
+        server.records().remove("storageConfigs", c -> true);
+        MessageListActivity chat = openChat(CLASS_GROUP);
+        RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);
+        settle();
+        row(list, "Timetable for next week").findViewById(R.id.imgAttach).performClick();
+        settle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
     public void sendsAVoiceClipThroughTheStorage() throws Exception {
         MessageListActivity chat = openChat(CLASS_GROUP);
         RecyclerView list = loaded(chat, R.id.group_chats_recycler_view);

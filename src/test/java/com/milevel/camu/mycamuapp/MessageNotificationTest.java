@@ -135,7 +135,6 @@ public class MessageNotificationTest {
         MainActivity main = signIn();
         RecyclerView list = openList(main, R.string.pager_title_messages, MessageFragment.class, R.id.recyclemsglist, 7);
         View empty = fragment(main, MessageFragment.class).getView().findViewById(R.id.linearErrormsg);
-        settle(); // the list is loaded twice on opening
 
         main.findViewById(R.id.fabAction_unReadMessage).performClick();
         idle();
@@ -344,6 +343,7 @@ public class MessageNotificationTest {
     private static RecyclerView openList(MainActivity main, int titleRes, Class<? extends Fragment> tab, int listId, int rows) {
         RecyclerView list = (RecyclerView) openTab(main, titleRes, tab).getView().findViewById(listId);
         waitUntil(main.getString(titleRes) + " rows", () -> list.getAdapter().getItemCount() == rows);
+        settle(); // the messages tab loads its list twice on opening: both loads end before a step
         return list;
     }
 

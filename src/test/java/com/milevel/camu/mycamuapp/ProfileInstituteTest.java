@@ -69,8 +69,10 @@ public class ProfileInstituteTest {
         server = AppTestSupport.startServer();
     }
 
+    /** The screens' background loads end within the test, not in the next one's setup. */
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 
@@ -183,6 +185,7 @@ public class ProfileInstituteTest {
         MessageListActivity chat = follow(groups, MessageListActivity.class);
         RecyclerView chats = (RecyclerView) chat.findViewById(R.id.group_chats_recycler_view);
         waitUntil("the chat image", () -> rowWith(chats, "Timetable for next week") != null);
+        waitUntil("the storage config", () -> chat.findViewById(R.id.msgtype).findViewById(R.id.imgAttach).getVisibility() == View.VISIBLE);
         rowWith(chats, "Timetable for next week").findViewById(R.id.imgAttach).performClick();
 
         ProfileImageViewerActivity viewer = follow(chat, ProfileImageViewerActivity.class);

@@ -264,7 +264,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // requires FLAG_ACTIVITY_NEW_TASK.
                                     imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(imageIntent);
-                                } else {
+                                } else if (config != null) {
+                                    // The storage address is known only once the config has arrived.
                                     Intent imageIntent = new Intent(context, ProfileImageViewerActivity.class);
                                     imageIntent.putExtra("imgId", Uri.parse(config.getUrl() + "/" + config.getBucketName() + "/" + groupChatsMsg.getAttch().getAttUrl()).toString());
                                     imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -347,7 +348,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     imageIntent.putExtra("imgId", "file://" + groupChat.getLocalFilePath());
                                     imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(imageIntent);
-                                } else {
+                                } else if (config != null) {
+                                    // The storage address is known only once the config has arrived.
                                     Intent imageIntent = new Intent(context, ProfileImageViewerActivity.class);
                                     imageIntent.putExtra("imgId", Uri.parse(config.getUrl() + "/" + config.getBucketName() + "/" + groupChat.getAttch().getAttUrl()).toString());
                                     imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
