@@ -251,27 +251,27 @@ public class BillPaymentTest {
     /** An order reply that is not JSON (an error page) shows the error view. */
     @Test
     public void orderReplyNotJsonShowsErrorView() {
-        server.route("/api/onlinpay/initializePayment", req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
-        MainActivity main = signIn();
-        openBills(main);
-        RazorPaymentActivity pay = openPayment(main, RazorPaymentActivity.class);
-        tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the error view", () -> pay.findViewById(R.id.viewPaymentError).getVisibility() == View.VISIBLE
-                && pay.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        RazorPaymentActivity pay = payWithAnErrorPageFrom("/api/onlinpay/initializePayment");
         assertEquals(View.GONE, pay.findViewById(R.id.viewPaymentAction).getVisibility());
     }
 
     /** A payment response reply that is not JSON ends on the error view with the order's reference. */
     @Test
     public void paymentResponseReplyNotJsonEndsOnErrorView() {
-        server.route("/on_razorpay_response", req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
+        RazorPaymentActivity pay = payWithAnErrorPageFrom("/on_razorpay_response");
+        assertEquals("#Ref. ID: " + Records.str(onlyOrder(), "_id"), text(pay, R.id.txtErrorRefNo));
+    }
+
+    /** Pays the bills while the path answers with an error page, and waits for the error view. */
+    private RazorPaymentActivity payWithAnErrorPageFrom(String path) {
+        server.route(path, req -> InstitutionServer.Reply.bytes("text/html", "<html>Bad gateway</html>".getBytes()));
         MainActivity main = signIn();
         openBills(main);
         RazorPaymentActivity pay = openPayment(main, RazorPaymentActivity.class);
         tapPay(pay).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the error view", () -> pay.findViewById(R.id.viewPaymentError).getVisibility() == View.VISIBLE
                 && pay.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("#Ref. ID: " + Records.str(onlyOrder(), "_id"), text(pay, R.id.txtErrorRefNo));
+        return pay;
     }
 
     /** Another gateway pays through the web page, which reports its code back to the payment screen. */
