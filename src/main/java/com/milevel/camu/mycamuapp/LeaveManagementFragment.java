@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the current student's leave records. It reloads on resume, on swipe and on each
@@ -51,12 +52,12 @@ public class LeaveManagementFragment extends Fragment {
     Progression progression;
     private RecyclerView leaveListRecyclerView;
     List<Leave> allLeaveList = new ArrayList<>();
-    SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
     /**
      * The 'T' and 'Z' are quoted literals, so this formats the device's local clock time with a
      * fixed Z suffix. It does no UTC conversion.
      */
-    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
     /**
      * End of the default window: 365 days after the view was created.
      */
