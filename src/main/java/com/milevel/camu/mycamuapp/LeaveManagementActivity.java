@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.milevel.camu.mycamuapp.events.CancelLeaveEvent;
+import com.milevel.camu.mycamuapp.util.MyCamuSimpleDateFormat;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +32,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Leave list screen with a right-side filter drawer for status and a From–To date range. Filter
@@ -60,7 +60,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private Date pDate;
-    SimpleDateFormat serverDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+    SimpleDateFormat serverDateFormat = new MyCamuSimpleDateFormat("dd-MM-yyyy");
     /**
      * The panel text is both formatted and parsed back with this one format. Field values and
      * parsing therefore always agree on month names for the current locale.

@@ -26,6 +26,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.CancelLeaveEvent;
 import com.milevel.camu.mycamuapp.models.Leave;
 import com.milevel.camu.mycamuapp.models.Progression;
+import com.milevel.camu.mycamuapp.util.MyCamuSimpleDateFormat;
 import com.milevel.camu.mycamuapp.util.NetworkUtil;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists the current student's leave records. It reloads on resume, on swipe and on each
@@ -52,12 +52,12 @@ public class LeaveManagementFragment extends Fragment {
     Progression progression;
     private RecyclerView leaveListRecyclerView;
     List<Leave> allLeaveList = new ArrayList<>();
-    SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+    SimpleDateFormat displayDateFormat = new MyCamuSimpleDateFormat("dd-MM-yyyy");
     /**
      * The 'T' and 'Z' are quoted literals, so this formats the device's local clock time with a
      * fixed Z suffix. It does no UTC conversion.
      */
-    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    SimpleDateFormat serverDateFormat = new MyCamuSimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     /**
      * End of the default window: 365 days after the view was created.
      */
