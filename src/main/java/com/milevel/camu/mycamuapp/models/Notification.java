@@ -126,10 +126,9 @@ public class Notification implements Serializable {
     public String getAttchType() {
         String AT="(*)";
         if(AttachNm!=null){
-            String str = AttachNm;
             // Splits only at a dot followed by at least one non-dot character. "report.v2.pdf"
             // gives "pdf", while "notes" and "notes." do not split and return "(*)".
-            String arr[] = str.split("\\.(?=[^\\.]+$)");
+            String arr[] = AttachNm.split("\\.(?=[^\\.]+$)");
 
             AT="(*)";
             if(arr.length>1) {
