@@ -124,18 +124,18 @@ public class Notification implements Serializable {
 
     // Extension after the last dot of the attachment name, or "(*)" if there is none
     public String getAttchType() {
-        String AT="(*)";
+        String attchType="(*)";
         if(AttachNm!=null){
             // Splits only at a dot followed by at least one non-dot character. "report.v2.pdf"
             // gives "pdf", while "notes" and "notes." do not split and return "(*)".
             String arr[] = AttachNm.split("\\.(?=[^\\.]+$)");
 
-            AT="(*)";
+            attchType="(*)";
             if(arr.length>1) {
-                AT = arr[1];
+                attchType = arr[1];
             }
         }
-        return AT;
+        return attchType;
     }
 
 }
