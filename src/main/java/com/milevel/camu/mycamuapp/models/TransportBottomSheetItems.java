@@ -8,9 +8,9 @@ public class TransportBottomSheetItems {
      * Both arguments are Strings, so swapping name and time still compiles. The order is name
      * first, then time.
      */
-    public TransportBottomSheetItems(String n, String t) {
-        nameBrdpnt=n;
-        timeBrdpnt=t;
+    public TransportBottomSheetItems(String name, String time) {
+        nameBrdpnt=name;
+        timeBrdpnt=time;
     }
 
     public String getNameBrdpnt() {
