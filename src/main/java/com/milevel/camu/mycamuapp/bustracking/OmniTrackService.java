@@ -3,6 +3,7 @@ package com.milevel.camu.mycamuapp.bustracking;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.crash.FirebaseCrash;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -19,7 +20,7 @@ public class OmniTrackService {
     public  BusPoint getLocationData(String vehicle_Id, String User_Id, String VendorURL){
         BusPoint bp = new BusPoint() ;
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(0x6e);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         // The ksoap2 .NET mode matches the tempuri.org namespace used by this service.
         envelope.dotNet = true;
         request.addProperty("User_Id",User_Id);

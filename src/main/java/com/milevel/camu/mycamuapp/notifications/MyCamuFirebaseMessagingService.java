@@ -48,7 +48,7 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
      * its importance, so changing this value has no effect on installs where the channel already
      * exists.
      */
-    int importance = 4;
+    int importance = NotificationManager.IMPORTANCE_HIGH;
 
     @Override
     public void onCreate() {

@@ -23,7 +23,7 @@ public class PermissionRequester {
         permission= ContextCompat.checkSelfPermission(activity, permissionString);
         // checkSelfPermission returns PERMISSION_GRANTED or PERMISSION_DENIED (-1), and only
         // granted counts.
-        return (((permission!=-1))&&(permission==PackageManager.PERMISSION_GRANTED));
+        return (((permission!=PackageManager.PERMISSION_DENIED))&&(permission==PackageManager.PERMISSION_GRANTED));
     }
 
     /**
