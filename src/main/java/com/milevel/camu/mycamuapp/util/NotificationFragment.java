@@ -89,7 +89,7 @@ public class NotificationFragment extends Fragment implements
 
         mRootLayout=(CoordinatorLayout) rootView.findViewById(R.id.rootLayout);
 
-        mTxtMsg  = (View)rootView.findViewById(R.id.linearErrormsg);
+        mTxtMsg  = rootView.findViewById(R.id.linearErrormsg);
         mTxtMsg.setVisibility(View.VISIBLE);
 
 
