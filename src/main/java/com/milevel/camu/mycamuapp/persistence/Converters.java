@@ -28,8 +28,7 @@ public class Converters {
     @TypeConverter
     public static String fromArrayLisr(Attach list) {
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
 }

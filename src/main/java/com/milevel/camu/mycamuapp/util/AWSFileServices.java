@@ -382,8 +382,7 @@ public class AWSFileServices {
             }
             // Posted on failure as well. Subscribers cannot treat it as success; getConfig() stays
             // null when the request failed.
-            ConfigReceivedEvent dm = new ConfigReceivedEvent();
-            EventBus.getDefault().post(dm);
+            EventBus.getDefault().post(new ConfigReceivedEvent());
         }
     }
 

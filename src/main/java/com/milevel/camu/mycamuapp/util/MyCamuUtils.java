@@ -160,12 +160,10 @@ public class MyCamuUtils {
                         String imagePath = getPictureFilePath(activity, imageIntent);
 
                         if (imagePath != null && imagePath.length() > 0) {
-                            String filePath = imagePath;
-
                             HttpRequest uploadReq = HttpRequest.post(constants.getPOST_ATTACHMENT_UPLOAD_URL())
                                     .header("token", "YOUR_API_TOKEN");
 
-                            File f = new File(filePath);
+                            File f = new File(imagePath);
 
                             HttpRequest request = uploadReq.part("file", f.getName(), f);
 
