@@ -237,14 +237,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         @Override
-        protected BusPoint doInBackground(String... RouteID) {
+        protected BusPoint doInBackground(String... params) {
             // Never returns null. With no network or on failure, the point has neither location
             // nor error, which leads to the not-found message.
             BusPoint BPoint = new BusPoint();
             if (NetworkUtil.isInternetAvailable()) {
                 try {
-                    OmniTrackService store = new OmniTrackService();
-                    BPoint = store.getLocationData(Vendor_Route_ID, Vendor_UID,Vendor_URL);
+                    OmniTrackService omniTrackService = new OmniTrackService();
+                    BPoint = omniTrackService.getLocationData(Vendor_Route_ID, Vendor_UID,Vendor_URL);
                 } catch (Exception ex) {
                     FirebaseCrash.report(ex);
                 } catch (Throwable e) {

@@ -16,19 +16,19 @@ public class Converters {
      */
     @TypeConverter
     public static Attach fromString(String value) {
-        Type listType = new TypeToken<Attach>()
+        Type attachType = new TypeToken<Attach>()
         {}.getType();
 
-        return new Gson().fromJson(value, listType);
+        return new Gson().fromJson(value, attachType);
     }
 
     /**
      * A null Attach is written as the text null, which reads back as null.
      */
     @TypeConverter
-    public static String fromArrayLisr(Attach list) {
+    public static String fromArrayLisr(Attach attach) {
         Gson gson = new Gson();
-        return gson.toJson(list);
+        return gson.toJson(attach);
     }
 
 }

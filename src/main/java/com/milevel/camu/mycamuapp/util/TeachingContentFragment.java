@@ -54,7 +54,7 @@ public class TeachingContentFragment extends Fragment {
     private RecyclerView teachingRecyclerView, dateRecyclerView ;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy"), df;
     private MyCamuSimpleDateFormat mSimpleDateFormat;
-    private ImageView nextMonthTextView, prevMonthTextView;
+    private ImageView nextMonthImageView, prevMonthImageView;
     private String curDate, gDate, serverDate;
     private ProgressBar mProgressBar;
     private TeachingContentAdapter teachingContentAdapter;
@@ -95,8 +95,8 @@ public class TeachingContentFragment extends Fragment {
         dateTextView = (TextView) root.findViewById(R.id.datEditText);
         teachingRecyclerView = (RecyclerView) root.findViewById(R.id.teachingRecyclerView);
         mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar);
-        prevMonthTextView = (ImageView) root.findViewById(R.id.prevMonth);
-        nextMonthTextView = (ImageView) root.findViewById(R.id.nextMonth);
+        prevMonthImageView = (ImageView) root.findViewById(R.id.prevMonth);
+        nextMonthImageView = (ImageView) root.findViewById(R.id.nextMonth);
         dateRecyclerView = (RecyclerView) root.findViewById(R.id.dateRecyclerView);
         errLayout = (LinearLayout) root.findViewById(R.id.linearErrormsg);
         DividerItemDecoration divider = new DividerItemDecoration(teachingRecyclerView.getContext(),
@@ -136,7 +136,7 @@ public class TeachingContentFragment extends Fragment {
         // List index 0 holds day 1, so day N sits at index N-1.
         dateRecyclerView.smoothScrollToPosition(cDay-1);
 
-        prevMonthTextView.setOnClickListener(new View.OnClickListener() {
+        prevMonthImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cMonth = cMonth - 1;
@@ -166,7 +166,7 @@ public class TeachingContentFragment extends Fragment {
                 teachingPlanAsyncTask.execute();
             }
         });
-        nextMonthTextView.setOnClickListener(new View.OnClickListener() {
+        nextMonthImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cMonth = cMonth + 1;

@@ -204,7 +204,7 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
 
         try {
 
-            AsyncTask<String, Integer, Integer> getGroupChats = new AsyncTask<String, Integer, Integer>() {
+            AsyncTask<String, Integer, Integer> sendMessage = new AsyncTask<String, Integer, Integer>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -260,7 +260,7 @@ public class GetGroupChatsIntractorImpl implements  MainContract.GetGroupChatsIn
                     }
                 }
             };
-            getGroupChats.execute();
+            sendMessage.execute();
         }catch (Exception e){
             e.printStackTrace();
         }
