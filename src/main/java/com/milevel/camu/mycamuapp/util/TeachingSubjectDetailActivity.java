@@ -158,10 +158,10 @@ public class TeachingSubjectDetailActivity extends AppCompatActivity {
                     // Gson uses the declared field names (SubjID, SecID, isFE, ...) as JSON keys,
                     // so renaming a field changes the request body. Null fields are left out by
                     // default.
-                    String messageRequestGson = gson.toJson(teachingSubjectDetail, TeachingSubjectDetail.class);
+                    String subjectDetailJson = gson.toJson(teachingSubjectDetail, TeachingSubjectDetail.class);
                     HttpRequest request = HttpRequest.post(constants.getPOST_TEACHING_SUBJECT_DETAILS())
                             .header("token", "YOUR_API_TOKEN")
-                            .contentType("application/json").send(messageRequestGson);
+                            .contentType("application/json").send(subjectDetailJson);
                     // A non-OK response leaves teachingContentList at its initial empty list,
                     // which shows the error layout.
                     if (request.ok()) {
