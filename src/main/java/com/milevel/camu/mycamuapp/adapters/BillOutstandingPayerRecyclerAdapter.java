@@ -43,8 +43,7 @@ public class BillOutstandingPayerRecyclerAdapter extends RecyclerView.Adapter<Bi
     public BillOutstandingPayerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bill_outstandingpayer_item, parent, false);
-        BillOutstandingPayerViewHolder result = new BillOutstandingPayerViewHolder(v);
-        return result;
+        return new BillOutstandingPayerViewHolder(v);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.chat_group_layout, parent, false);
 
-        GroupNmViewHolder viewHolder = new GroupNmViewHolder(itemView);
-        return viewHolder;
+        return new GroupNmViewHolder(itemView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.exam_result_card, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ExamResultViewHolder(itemView);
-        return viewHolder;
+        return new ExamResultViewHolder(itemView);
     }
 
     @Override

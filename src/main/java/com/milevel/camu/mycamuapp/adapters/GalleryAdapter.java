@@ -74,8 +74,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryModel> {
             try {
                 if (galleryModel.getDt() != null) {
                     Date sDate = format.parse(galleryModel.getDt());
-                    String s = Outformatt.format(sDate);
-                    holder.dateTextView.setText(s);
+                    holder.dateTextView.setText(Outformatt.format(sDate));
                 } else {
                     holder.dateTextView.setText(getContext().getResources().getString(R.string.not_avbl));
                 }

@@ -44,8 +44,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_leave_list, parent, false);
-        RecyclerView.ViewHolder viewHolder = new LeaveListViewHolder(itemView);
-        return viewHolder;
+        return new LeaveListViewHolder(itemView);
     }
 
     @Override

@@ -30,11 +30,9 @@ public class LoginPagerAdapter extends FragmentStatePagerAdapter {
         // Position 0 is sign-in, and every other position is register. A third tab would repeat
         // the register page.
         if(position == 0) {
-            SignInFragment signInFragment = new SignInFragment();
-            return signInFragment;
+            return new SignInFragment();
         } else {
-            RegisterFragment registerFragment = new RegisterFragment();
-            return registerFragment;
+            return new RegisterFragment();
         }
     }
 

@@ -82,10 +82,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }else{
                 holder.mTxtDescrip.setVisibility(View.VISIBLE);
                 holder.mTxtDescrip.setText(notifications.getDescri());
-                final int all = Linkify.ALL;
                 // Linkify.ALL makes web links, e-mail addresses, phone numbers and map addresses
                 // clickable.
-                Linkify.addLinks(holder.mTxtDescrip, all);
+                Linkify.addLinks(holder.mTxtDescrip, Linkify.ALL);
             }
             if(notifications.getExpires() != null){
                 holder.mTxtExpires.setVisibility(View.VISIBLE);

@@ -40,8 +40,7 @@ public class TeachingContentAdapter extends RecyclerView.Adapter<TeachingContent
     @Override
     public TeachingContentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.teachingcontent_items, parent, false);
-        TeachingContentAdapter.ViewHolder vh = new TeachingContentAdapter.ViewHolder(itemView);
-        return vh;
+        return new TeachingContentAdapter.ViewHolder(itemView);
     }
 
     @Override

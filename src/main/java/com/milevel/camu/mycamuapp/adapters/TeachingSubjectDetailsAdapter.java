@@ -29,8 +29,7 @@ public class TeachingSubjectDetailsAdapter extends RecyclerView.Adapter<Teaching
     @Override
     public TeachingSubjectDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.teachingsubject_details_items, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     /**

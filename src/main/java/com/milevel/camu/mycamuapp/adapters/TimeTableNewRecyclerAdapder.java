@@ -49,8 +49,7 @@ public     Context context;
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.timetable_period_list, parent, false);
-        RecyclerView.ViewHolder viewHolder = new TimeTablePriodsViewHolder(itemView);
-        return viewHolder;
+        return new TimeTablePriodsViewHolder(itemView);
     }
     @SuppressLint("SetTextI18n")
     @Override

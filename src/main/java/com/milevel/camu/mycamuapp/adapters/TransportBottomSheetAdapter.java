@@ -44,8 +44,7 @@ public class TransportBottomSheetAdapter extends RecyclerView.Adapter<TransportB
     @Override
     public TransportBottomSheetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottom_sheet_transport, parent, false);
-        TransportBottomSheetViewHolder TransportBottomSheetItemViewHolderholder = new TransportBottomSheetViewHolder(layoutView);
-        return TransportBottomSheetItemViewHolderholder;
+        return new TransportBottomSheetViewHolder(layoutView);
     }
 
     @Override
