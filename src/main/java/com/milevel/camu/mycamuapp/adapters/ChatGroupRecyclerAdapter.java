@@ -151,7 +151,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
             txtTime = (TextView)itemView.findViewById(R.id.txtTime);
             txtMsg = (TextView)itemView.findViewById(R.id.message_view);
             txtUnreadCnt = (TextView)itemView.findViewById(R.id.unReadCnt);
-            unreadEncirc = (View)itemView.findViewById(R.id.unreadEncirc);
+            unreadEncirc = itemView.findViewById(R.id.unreadEncirc);
 
         }
     }

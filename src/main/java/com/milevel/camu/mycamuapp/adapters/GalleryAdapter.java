@@ -57,7 +57,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryModel> {
         // A gallery with no images shows its title and date over the placeholder, so a reused
         // view keeps nothing of what it showed before.
         if (galleryModel != null) {
-            final GalleryImageModel imageModel = galleryModel.getImg() != null && galleryModel.getImg().size() > 0 ? (GalleryImageModel) galleryModel.getImg().get(0) : null;
+            final GalleryImageModel imageModel = galleryModel.getImg() != null && galleryModel.getImg().size() > 0 ? galleryModel.getImg().get(0) : null;
 
             // The holder is not stored as a tag, so the views are looked up on every call.
             ViewHolder holder = new ViewHolder();
