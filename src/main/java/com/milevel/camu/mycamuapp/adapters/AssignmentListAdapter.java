@@ -64,10 +64,10 @@ public class AssignmentListAdapter extends SingleTypeAdapter<Assignment> {
         int textColor = generator.getColor(assignment.getSubNa());
         //create a string based on the Subject; an empty subject name gives an empty badge letter
         String SubjStartText = assignment.getSubNa().length() > 0 ? assignment.getSubNa().substring(0, 1) : "";
-        TextDrawable drawable1 = TextDrawable.builder().buildRound(SubjStartText, textColor);
+        TextDrawable drawable = TextDrawable.builder().buildRound(SubjStartText, textColor);
 
         ImageView image = imageView(0);
-        image.setImageDrawable(drawable1);
+        image.setImageDrawable(drawable);
 
         // The input has a literal 'Z', so it is parsed without a zone offset and reformatted as
         // day-month-year.

@@ -185,8 +185,8 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // not-submitted overdue branch.
         assignmentViewHolder.mImage_OverDue.setVisibility(View.GONE);
 
-        TextDrawable drawable1  = TextDrawable.builder().buildRound(SubjStartText, textColor);
-        assignmentViewHolder.mCircle_imgView.setImageDrawable(drawable1);
+        TextDrawable drawable  = TextDrawable.builder().buildRound(SubjStartText, textColor);
+        assignmentViewHolder.mCircle_imgView.setImageDrawable(drawable);
 
         MyCamuSimpleDateFormat format = new MyCamuSimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         MyCamuSimpleDateFormat outFormat = new MyCamuSimpleDateFormat("dd-MMM-yyyy");

@@ -59,14 +59,14 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
         int textColor = generator.getColor(attachment.getAttchType());
 
         // The badge shows the type in upper case inside a rounded rectangle with corner radius 5.
-        TextDrawable drawable3 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .withBorder(2)
                 .fontSize(30)
                 .bold()
                 .endConfig()
                 .buildRoundRect(attachment.getAttchType().toUpperCase(), textColor, 5);
-        holder.cardImage.setImageDrawable(drawable3);
+        holder.cardImage.setImageDrawable(drawable);
         setAnimation(holder.card, position);
     }
 

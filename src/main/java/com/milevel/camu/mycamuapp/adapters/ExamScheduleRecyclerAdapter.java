@@ -101,7 +101,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
 
         // Starts with the "published on" label. One date is added for each report type that has an
         // ID, the report card and CCE dates each followed by ", " (a trailing one is dropped).
-        String str2 = myCamuApp.getResources().getString(R.string.exam_report_published_on) + " ";
+        String publishedOnText = myCamuApp.getResources().getString(R.string.exam_report_published_on) + " ";
 
         boolean isShowPublishedCard = false;
         try {
@@ -129,12 +129,12 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
         // The name must be non-null and non-empty, because substring(0, 1) needs at least one
         // character.
         ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
-        int color2 = generator.getColor(es.getExTypeNa());
+        int color = generator.getColor(es.getExTypeNa());
 
-        TextDrawable drawable2 = TextDrawable.builder()
-                .buildRound(es.getExTypeNa().toUpperCase().substring(0, 1), color2);
+        TextDrawable drawable = TextDrawable.builder()
+                .buildRound(es.getExTypeNa().toUpperCase().substring(0, 1), color);
 
-        viewHolder.mCircle_imgView.setImageDrawable(drawable2);
+        viewHolder.mCircle_imgView.setImageDrawable(drawable);
         // Hidden first because holders are reused. It is shown again only if at least one report
         // ID below is non-empty.
         viewHolder.mCardViewScoreCard.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
                 if (es.getRepPublishedDt() != null) {
                     stDate = format.parse(es.getRepPublishedDt());
 
-                    str2 += Outformat.format(stDate) + ", ";
+                    publishedOnText += Outformat.format(stDate) + ", ";
                 }
                 sView = es.getRepCrdID();
 
@@ -166,7 +166,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
             try {
                 if (es.getCcePubDt() != null) {
                     stDate = format.parse(es.getCcePubDt());
-                    str2 += Outformat.format(stDate) + ", ";
+                    publishedOnText += Outformat.format(stDate) + ", ";
                 }
 
             } catch (ParseException ex) {
@@ -181,7 +181,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
             try {
                 if (es.getResultReCrDt() != null) {
                     stDate = format.parse(es.getResultReCrDt());
-                    str2 += Outformat.format(stDate);
+                    publishedOnText += Outformat.format(stDate);
                 }
 
             } catch (ParseException ex) {
@@ -198,7 +198,7 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
 
             viewHolder.mCardViewScoreCard.setVisibility(View.VISIBLE);
 
-            viewHolder.mTxtScoreDate.setText(str2.replaceAll(", $", ""));
+            viewHolder.mTxtScoreDate.setText(publishedOnText.replaceAll(", $", ""));
         }
 
         // Unread markers appear only when all four flags are non-null and at least one differs

@@ -38,7 +38,7 @@ public class ExamSubjectRecyclerAdapter extends RecyclerView.Adapter<ExamSubject
     private boolean isGotResults = false;
     private boolean isGrade = false;
     private boolean isSubExamView = false;
-    private TextDrawable drawable1;
+    private TextDrawable drawable;
     private int textColor;
 
     public ExamSubjectRecyclerAdapter(List<ExamSubject> examSubjects, Context ctx, boolean isResult) {
@@ -151,17 +151,17 @@ public class ExamSubjectRecyclerAdapter extends RecyclerView.Adapter<ExamSubject
         if (esrv.getExDate() != null) {
             textColor = generator.getColor(esrv.getExDate());
 
-            drawable1 = TextDrawable.builder()
+            drawable = TextDrawable.builder()
                     .buildRound(dateDay, textColor);
         } else {
             // The string is a generator key, so the colour is whatever ColorGenerator maps it to,
             // not that hex value.
             textColor = generator.getColor("#d3d3d3");
 
-            drawable1 = TextDrawable.builder()
+            drawable = TextDrawable.builder()
                     .buildRound("-", textColor);
         }
-        viewHolder.mCircle_imgView.setImageDrawable(drawable1);
+        viewHolder.mCircle_imgView.setImageDrawable(drawable);
         // Hidden first because holders are reused. It is shown only in result mode.
         viewHolder.mCardViewScoreCardWrap.setVisibility(View.GONE);
         if (isGotResults) {

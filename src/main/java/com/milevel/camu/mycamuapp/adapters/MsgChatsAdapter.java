@@ -367,7 +367,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case AUDIO_SEND_MESSAGE_VIEW:
                 try {
                     AudioChatsViewHolder audioChatsViewHolder = (AudioChatsViewHolder) holder;
-                    final GroupChatsMsg groupChatsMsg1 = dataList.get(position);
+                    final GroupChatsMsg audioMsg = dataList.get(position);
                     // The handler and runnable are adapter-wide and replaced on every audio bind.
                     // That is harmless because the runnable only calls updateSeekBar, which reads
                     // the current* fields.
@@ -379,24 +379,24 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             updateSeekBar();
                         }
                     };
-                    audioChatsViewHolder.timeTxt.setText(groupChatsMsg1.getSntTm());
-                    if ("P".equals(groupChatsMsg1.getSndTyp())) {
-                        audioChatsViewHolder.sndNmTxt.setText("Parent of " + groupChatsMsg1.getSntBy());
+                    audioChatsViewHolder.timeTxt.setText(audioMsg.getSntTm());
+                    if ("P".equals(audioMsg.getSndTyp())) {
+                        audioChatsViewHolder.sndNmTxt.setText("Parent of " + audioMsg.getSntBy());
                     } else {
-                        audioChatsViewHolder.sndNmTxt.setText(groupChatsMsg1.getSntBy());
+                        audioChatsViewHolder.sndNmTxt.setText(audioMsg.getSntBy());
                     }
                     audioChatsViewHolder.chronometer.setVisibility(View.GONE);
                     audioChatsViewHolder.durTxt.setVisibility(View.VISIBLE);
                     // getAttch() is non-null here because getItemViewType picks an audio type only
                     // when the attachment exists and its type is "AUDIO".
-                    audioChatsViewHolder.durTxt.setText(groupChatsMsg1.getAttch().getAttDur());
+                    audioChatsViewHolder.durTxt.setText(audioMsg.getAttch().getAttDur());
                     // Sent audio plays from its local file when one is stored, and otherwise, as
                     // incoming audio does, from the bucket URL.
                     final String url;
-                    if (groupChatsMsg1.getLocalFilePath() != null && groupChatsMsg1.getLocalFilePath().length() > 0) {
-                        url = "file://" + groupChatsMsg1.getLocalFilePath();
+                    if (audioMsg.getLocalFilePath() != null && audioMsg.getLocalFilePath().length() > 0) {
+                        url = "file://" + audioMsg.getLocalFilePath();
                     } else {
-                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + groupChatsMsg1.getAttch().getAttUrl()).toString();
+                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + audioMsg.getAttch().getAttUrl()).toString();
                     }
                     audioChatsViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -508,7 +508,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case AUDIO_INCOME_MESSAGE_VIEW:
                 try {
                     AudioChatsViewHolder audioChatsViewHolder = (AudioChatsViewHolder) holder;
-                    final GroupChatsMsg groupChatsMsg1 = dataList.get(position);
+                    final GroupChatsMsg audioMsg = dataList.get(position);
                     audioChatsViewHolder.sndNmTxt.setVisibility(View.VISIBLE);
                     mHandler = new Handler();
                     //Make sure you update Seekbar on UI thread
@@ -518,23 +518,23 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             updateSeekBar();
                         }
                     };
-                    audioChatsViewHolder.timeTxt.setText(groupChatsMsg1.getSntTm());
-                    if ("P".equals(groupChatsMsg1.getSndTyp())) {
-                        audioChatsViewHolder.sndNmTxt.setText("Parent of " + groupChatsMsg1.getSntBy());
+                    audioChatsViewHolder.timeTxt.setText(audioMsg.getSntTm());
+                    if ("P".equals(audioMsg.getSndTyp())) {
+                        audioChatsViewHolder.sndNmTxt.setText("Parent of " + audioMsg.getSntBy());
                     } else {
-                        audioChatsViewHolder.sndNmTxt.setText(groupChatsMsg1.getSntBy());
+                        audioChatsViewHolder.sndNmTxt.setText(audioMsg.getSntBy());
                     }
                     audioChatsViewHolder.chronometer.setVisibility(View.GONE);
                     audioChatsViewHolder.durTxt.setVisibility(View.VISIBLE);
-                    audioChatsViewHolder.durTxt.setText(groupChatsMsg1.getAttch().getAttDur());
+                    audioChatsViewHolder.durTxt.setText(audioMsg.getAttch().getAttDur());
                     final String url;
                     // A local copy is preferred when its path is non-empty; otherwise the item
                     // streams from <url>/<bucket>/<attUrl>. A malformed URL throws here, and the
                     // outer catch abandons the rest of the bind.
-                    if (groupChatsMsg1.getLocalFilePath() != null && groupChatsMsg1.getLocalFilePath().length() > 0) {
-                        url = "file://" + groupChatsMsg1.getLocalFilePath();
+                    if (audioMsg.getLocalFilePath() != null && audioMsg.getLocalFilePath().length() > 0) {
+                        url = "file://" + audioMsg.getLocalFilePath();
                     } else {
-                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + groupChatsMsg1.getAttch().getAttUrl()).toString();
+                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + audioMsg.getAttch().getAttUrl()).toString();
                     }
                     audioChatsViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -633,8 +633,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             case DATE_VIEW:
                 DateViewHolder dateViewHolder = (DateViewHolder) holder;
-                GroupChatsMsg groupChatsMsg2 = dataList.get(position);
-                dateViewHolder.dtTxt.setText(groupChatsMsg2.getDate());
+                GroupChatsMsg dateMsg = dataList.get(position);
+                dateViewHolder.dtTxt.setText(dateMsg.getDate());
                 break;
         }
 

@@ -74,16 +74,16 @@ public     Context context;
             }
             if (timeTablePeriodsData.getStart()!=null && timeTablePeriodsData.getEnd()!=null){
                 try {
-                    Date date1 = format.parse(timeTablePeriodsData.getStart());
-                    Date date2 = format.parse(timeTablePeriodsData.getEnd());
+                    Date startTime = format.parse(timeTablePeriodsData.getStart());
+                    Date endTime = format.parse(timeTablePeriodsData.getEnd());
                     // Example: start 09:00, end 10:30 gives 5,400,000 ms, so 1 hour and 30
                     // minutes, shown as 90 min. The result is whole minutes, rounded toward zero.
                     // It is negative if end comes before start.
-                    long mills = date2.getTime() - date1.getTime();
+                    long mills = endTime.getTime() - startTime.getTime();
                     int hours = (int) (mills/(1000 * 60 * 60));
                     int mins = (int) (mills/(1000*60) % 60);
                     int minutes = hours*60+mins ;
-                timeTablePriodsViewHolder.txtTime.setText(timeFormat.format(date1)+" - "+timeFormat.format(date2)+" ( "+minutes+" min )");
+                timeTablePriodsViewHolder.txtTime.setText(timeFormat.format(startTime)+" - "+timeFormat.format(endTime)+" ( "+minutes+" min )");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
