@@ -69,12 +69,12 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         notifyDataSetChanged();
     }
 
-    public void addRecyclerItems(List<Assignment> assignment) {
+    public void addRecyclerItems(List<Assignment> assignments) {
         int oldSize = this.recyclerItems.size();
-        this.recyclerItems.addAll(assignment);
+        this.recyclerItems.addAll(assignments);
         // New items start at the old end. With 10 rows plus 5 added, the inserted range is
         // positions 10 to 14.
-        notifyItemRangeInserted(oldSize, assignment.size());
+        notifyItemRangeInserted(oldSize, assignments.size());
     }
 
     public void clearRecyclerItem(int position) {
@@ -156,8 +156,8 @@ public class AssignmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
      * Setting isView to the "yes" string hides the side markers for that item on the next bind.
      */
     private void updateAssignments(int position) {
-        Assignment _att = (Assignment) this.recyclerItems.get(position);
-        _att.setIsView(this.sViewStatus);
+        Assignment viewedAssignment = (Assignment) this.recyclerItems.get(position);
+        viewedAssignment.setIsView(this.sViewStatus);
         notifyDataSetChanged();
     }
 

@@ -37,9 +37,9 @@ public class BookAppointmentAlertAdapter extends ArrayAdapter<Staff>  {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         // A new row is inflated on every call; the recycled view is not reused.
-        View holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.alert_staff_list_item, null, true);
-        TextView staffNameTextView = (TextView) holder.findViewById(R.id.txtStffNm);
-        TextView subjNmTextView = (TextView) holder.findViewById(R.id.txtSubjNm);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.alert_staff_list_item, null, true);
+        TextView staffNameTextView = (TextView) rowView.findViewById(R.id.txtStffNm);
+        TextView subjNmTextView = (TextView) rowView.findViewById(R.id.txtSubjNm);
         staffNameTextView.setText(Staff.get(position).getFoNa() + " " + Staff.get(position).getSuNa());
 
         // The subject line is hidden when getSubjectNames yields an empty string.
@@ -53,7 +53,7 @@ public class BookAppointmentAlertAdapter extends ArrayAdapter<Staff>  {
             subjNmTextView.setVisibility(View.GONE);
         }
         // A tap posts the staff id and "first surname" as a StaffSelectionEvent.
-        holder.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new StaffSelectionEvent(Staff.get(position).getStaffID(),Staff.get(position).getFoNa() + " " + Staff.get(position).getSuNa()));
@@ -62,7 +62,7 @@ public class BookAppointmentAlertAdapter extends ArrayAdapter<Staff>  {
 
 
 
-        return holder;
+        return rowView;
     }
 
     /**

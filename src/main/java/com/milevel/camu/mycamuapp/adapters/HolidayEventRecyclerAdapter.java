@@ -65,9 +65,9 @@ public class HolidayEventRecyclerAdapter extends  RecyclerView.Adapter<HolidayEv
      * Only the new range is announced. For example, 5 existing items plus 3 new ones notifies
      * start 5, count 3.
      */
-    public void addHolidayEvents( List<HolidayEvent> examSchedule){
+    public void addHolidayEvents( List<HolidayEvent> events){
         int start = holidayEvents.size();
-        holidayEvents.addAll(examSchedule);
+        holidayEvents.addAll(events);
         this.notifyItemRangeInserted(start, holidayEvents.size() - start);
     }
 
@@ -173,19 +173,19 @@ public class HolidayEventRecyclerAdapter extends  RecyclerView.Adapter<HolidayEv
 
             if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition();
-                HolidayEvent eventposition = holidayEvents.get(position);
+                HolidayEvent holidayEvent = holidayEvents.get(position);
                 Intent holidayEvntDtls = new Intent(activityContext, HolidayEventsDetailsActivity.class);
-                holidayEvntDtls.putExtra("EventName",eventposition.getName());
-                holidayEvntDtls.putExtra("Desc",eventposition.getDesc());
-                holidayEvntDtls.putExtra("HldDtFrom",eventposition.getHldDtFrom());
-                holidayEvntDtls.putExtra("HldDtTo",eventposition.getHldDtTo());
-                holidayEvntDtls.putExtra("IsOneDay",eventposition.getIsOneDay());
+                holidayEvntDtls.putExtra("EventName",holidayEvent.getName());
+                holidayEvntDtls.putExtra("Desc",holidayEvent.getDesc());
+                holidayEvntDtls.putExtra("HldDtFrom",holidayEvent.getHldDtFrom());
+                holidayEvntDtls.putExtra("HldDtTo",holidayEvent.getHldDtTo());
+                holidayEvntDtls.putExtra("IsOneDay",holidayEvent.getIsOneDay());
                 // Gallery items go out as numbered extras GalleryId0/GalleryNm0,
                 // GalleryId1/GalleryNm1 and so on. "count" tells the receiver how many to read,
                 // and it is 0 when there are no gallery details.
                 int count=0;
-                if(eventposition.getGalleryDtls() !=null) {
-                    for (GalleryAttachHolidayEvnt galleryAttachHolidayEvnt : eventposition.getGalleryDtls()) {
+                if(holidayEvent.getGalleryDtls() !=null) {
+                    for (GalleryAttachHolidayEvnt galleryAttachHolidayEvnt : holidayEvent.getGalleryDtls()) {
                         String inString = String.valueOf(count);
 
                         holidayEvntDtls.putExtra("GalleryId" + inString, galleryAttachHolidayEvnt.getId());

@@ -147,9 +147,9 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Posts the id of the leave at the clicked row. The subscriber to
                     // CancelLeaveEvent carries out the cancel.
                     int position = getAdapterPosition();
-                    Leave leavelst = allLeaveList.get(position);
+                    Leave leave = allLeaveList.get(position);
                     CancelLeaveEvent cancelLeaveEvent = new CancelLeaveEvent();
-                    cancelLeaveEvent.set_id(leavelst.get_id());
+                    cancelLeaveEvent.set_id(leave.get_id());
                     EventBus.getDefault().post(cancelLeaveEvent);
                 }
             });

@@ -39,7 +39,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     ArrayList<Message> filterList;
     private CustomFilter filter;
-    Message shareMsgPosition;
+    Message clickedMessage;
     Message filterMsg;
     private Context activityContext;
     public static final int MESSAGE_VIEW = 0;
@@ -400,27 +400,27 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             int position = getAdapterPosition();
             // Use the currently displayed list, which may have been replaced by the filter
-            shareMsgPosition = allMessage.get(position);
+            clickedMessage = allMessage.get(position);
             Intent intent = new Intent(activityContext, Chat_Activity.class);
-            intent.putExtra("FrNm", shareMsgPosition.getFrNm());
-            intent.putExtra("PhotoImgID", shareMsgPosition.getPhotoImgID());
-            if (shareMsgPosition.getSubj() != null && !shareMsgPosition.getSubj().trim().isEmpty()) {
-                intent.putExtra("Subj", shareMsgPosition.getSubj());
+            intent.putExtra("FrNm", clickedMessage.getFrNm());
+            intent.putExtra("PhotoImgID", clickedMessage.getPhotoImgID());
+            if (clickedMessage.getSubj() != null && !clickedMessage.getSubj().trim().isEmpty()) {
+                intent.putExtra("Subj", clickedMessage.getSubj());
             } else {
 
                 intent.putExtra("Subj", activityContext.getResources().getString(R.string.no_subject));
             }
-            intent.putExtra("Body", shareMsgPosition.getBody());
-            intent.putExtra("time", shareMsgPosition.getCrAt());
-            intent.putExtra("ParentID", shareMsgPosition.getParentID());
-            intent.putExtra("_id", shareMsgPosition.get_id());
-            intent.putExtra("msgId",shareMsgPosition.getCmId());
+            intent.putExtra("Body", clickedMessage.getBody());
+            intent.putExtra("time", clickedMessage.getCrAt());
+            intent.putExtra("ParentID", clickedMessage.getParentID());
+            intent.putExtra("_id", clickedMessage.get_id());
+            intent.putExtra("msgId",clickedMessage.getCmId());
             intent.putExtra("readStatus", allMessage.get(position).getIsView());
             // Audio extras are numbered from zero. Two clips give AudioId0, AudioDur0, AudioId1,
             // AudioDur1 and AudioCount 2. AudioCount is set only when the audio list is non-null.
             int audiocount=0;
-            if(shareMsgPosition.getAudio()!=null) {
-                for (MessageAudioModel messageaudiomodel : shareMsgPosition.getAudio()) {
+            if(clickedMessage.getAudio()!=null) {
+                for (MessageAudioModel messageaudiomodel : clickedMessage.getAudio()) {
                     intent.putExtra("AudioId"+audiocount, messageaudiomodel.getAttchID());
                     intent.putExtra("AudioDur"+audiocount, messageaudiomodel.getDuration());
                     audiocount++;
@@ -429,8 +429,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // Earlier replies, numbered from zero as Chat_Activity reads them: reply0, replytime0, ... and count.
             int replycount=0;
-            if(shareMsgPosition.getReply()!=null) {
-                for (ReplyMessage replymessage : shareMsgPosition.getReply()) {
+            if(clickedMessage.getReply()!=null) {
+                for (ReplyMessage replymessage : clickedMessage.getReply()) {
                     intent.putExtra("reply"+replycount, replymessage.getBody());
                     intent.putExtra("replytime"+replycount, replymessage.getCrAt());
                     replycount++;
@@ -439,8 +439,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // The ToId and read extras are overwritten on each pass, so only the last recipient's
             // values reach the activity.
-            if (shareMsgPosition.getToIds() != null) {
-                for (MessageStatus messagestatus : shareMsgPosition.getToIds()) {
+            if (clickedMessage.getToIds() != null) {
+                for (MessageStatus messagestatus : clickedMessage.getToIds()) {
                     intent.putExtra("ToId", messagestatus.getToId());
                     intent.putExtra("read", messagestatus.getRead());
 

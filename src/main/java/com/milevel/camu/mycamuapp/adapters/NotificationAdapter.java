@@ -26,12 +26,12 @@ import java.util.List;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
     MyCamuApplication myCamuApp = MyCamuApplication.getInstance();
     private String TAG = NotificationAdapter.class.getSimpleName();
-    private List<Notification> notification = new ArrayList<>();
+    private List<Notification> notificationList = new ArrayList<>();
     private Context activityContext;
     private String SEEN;
 
     public NotificationAdapter(List<Notification> notifications,Context context) {
-        notification.addAll(notifications);
+        notificationList.addAll(notifications);
         this.activityContext = context;
         // Localized "yes" string; a notification whose isView equals it counts as already seen.
         SEEN = context.getResources().getString(R.string.yes);
@@ -43,11 +43,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     public void clearNotification() {
         // Size is captured first because the list shrinks on each removal.
-        final int size = notification.size();
+        final int size = notificationList.size();
         if (size>0) {
             for (int i = 0; i < size; i++) {
                 // Always index 0: the remaining items shift down after each removal.
-                notification.remove(0);
+                notificationList.remove(0);
             }
             notifyItemRangeRemoved(0, size);
         }
@@ -56,13 +56,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void addNotifications(List<Notification> notifications){
         // Old size is read before addAll so inserts start at the old end, e.g. 5 existing plus 3
         // new notifies positions 5 to 7.
-        final int start = notification.size();
-        notification.addAll(notifications);
+        final int start = notificationList.size();
+        notificationList.addAll(notifications);
         notifyItemRangeInserted(start, notifications.size());
     }
 
     public Notification getItem(int position){
-        return notification.get(position);
+        return notificationList.get(position);
     }
 
     @Override
@@ -73,34 +73,34 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
-        Notification notifications = notification.get(position);
-        if(notifications != null) {
-            holder.mTxtNotifyTitle.setText(notifications.getTitle());
+        Notification notification = notificationList.get(position);
+        if(notification != null) {
+            holder.mTxtNotifyTitle.setText(notification.getTitle());
             // Null or empty description hides the view instead of showing a blank line.
-            if(notifications.getDescri() == null || notifications.getDescri().equals("") ){
+            if(notification.getDescri() == null || notification.getDescri().equals("") ){
                 holder.mTxtDescrip.setVisibility(View.GONE);
             }else{
                 holder.mTxtDescrip.setVisibility(View.VISIBLE);
-                holder.mTxtDescrip.setText(notifications.getDescri());
+                holder.mTxtDescrip.setText(notification.getDescri());
                 // Linkify.ALL makes web links, e-mail addresses, phone numbers and map addresses
                 // clickable.
                 Linkify.addLinks(holder.mTxtDescrip, Linkify.ALL);
             }
-            if(notifications.getExpires() != null){
+            if(notification.getExpires() != null){
                 holder.mTxtExpires.setVisibility(View.VISIBLE);
-                holder.mTxtExpires.setText(notifications.getExpires());
+                holder.mTxtExpires.setText(notification.getExpires());
             }else {
                 holder.mTxtExpires.setVisibility(View.GONE);
             }
-            if(notifications.getAttachNm() != null){
+            if(notification.getAttachNm() != null){
                 // a recycled row may have had it hidden
                 holder.attachTitleText.setVisibility(View.VISIBLE);
-                holder.attachTitleText.setText(notifications.getAttachNm());
+                holder.attachTitleText.setText(notification.getAttachNm());
             }else {
                 holder.attachTitleText.setVisibility(View.GONE);
             }
             // Side bars mark unseen items and are hidden once isView matches the localized yes.
-            if (notifications.getIsView().equals(SEEN)){
+            if (notification.getIsView().equals(SEEN)){
                 holder.rightBar.setVisibility(View.GONE);
                 holder.leftBar.setVisibility(View.GONE);
             } else{
@@ -112,7 +112,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return notification.size();
+        return notificationList.size();
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
