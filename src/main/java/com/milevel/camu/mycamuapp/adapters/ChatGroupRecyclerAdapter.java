@@ -45,8 +45,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.chat_group_layout, parent, false);
 
-        GroupNmViewHolder viewHolder = new GroupNmViewHolder(itemView);
-        return viewHolder;
+        return new GroupNmViewHolder(itemView);
     }
 
     @Override
@@ -152,7 +151,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<ChatGroupRecy
             txtTime = (TextView)itemView.findViewById(R.id.txtTime);
             txtMsg = (TextView)itemView.findViewById(R.id.message_view);
             txtUnreadCnt = (TextView)itemView.findViewById(R.id.unReadCnt);
-            unreadEncirc = (View)itemView.findViewById(R.id.unreadEncirc);
+            unreadEncirc = itemView.findViewById(R.id.unreadEncirc);
 
         }
     }
