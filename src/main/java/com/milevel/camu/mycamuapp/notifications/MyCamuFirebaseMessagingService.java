@@ -44,9 +44,8 @@ public class MyCamuFirebaseMessagingService extends FirebaseMessagingService {
     private final String groupMsgListActivity = "com.milevel.camu.mycamuapp.MessageListActivity";
     private CharSequence name = "Mycamu";
     /**
-     * 4 equals NotificationManager.IMPORTANCE_HIGH. Re-creating an existing channel does not raise
-     * its importance, so changing this value has no effect on installs where the channel already
-     * exists.
+     * Re-creating an existing channel does not raise its importance, so changing this value has no
+     * effect on installs where the channel already exists.
      */
     int importance = NotificationManager.IMPORTANCE_HIGH;
 
