@@ -109,7 +109,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         myCamuApp.setExamScheduleFilter(currentFilter);
 
         mRootLayout          = (LinearLayout)rootView.findViewById(R.id.rootLayout);
-        mTxtMsg              = (View)rootView.findViewById(R.id.linearErrormsg);
+        mTxtMsg              = rootView.findViewById(R.id.linearErrormsg);
 
 
 
@@ -344,7 +344,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
     public void makeExamScheduleRequest(){
         // Without a progression for the current student, no request is made and only the error
         // snackbar shows.
-        progression = (Progression) myCamuApp.getProgessionForCurrentStudent();
+        progression = myCamuApp.getProgessionForCurrentStudent();
 
         if (progression != null) {
             // Run one after another, so a refresh started before the previous one finishes is the
@@ -369,7 +369,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
             mExamScheduleRecyclerAdapter.clearExamSchedules();
             examScheduleList.clear();
             //Progression set
-            progression = (Progression) myCamuApp.getProgessionForCurrentStudent();
+            progression = myCamuApp.getProgessionForCurrentStudent();
 
             mFAB.hide();
             mRecyclerView.setVisibility(View.GONE);

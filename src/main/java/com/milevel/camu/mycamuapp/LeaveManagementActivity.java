@@ -97,7 +97,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         statusList = new String[]{getResources().getString(R.string.all), getResources().getString(R.string.approved), getResources().getString(R.string.reject), getResources().getString(R.string.cancel_leave), getResources().getString(R.string.submit_leave)};
 
         oNavigationView = (NavigationView) findViewById(R.id.navigationView);
-        viewLayout = (View) findViewById(R.id.viewLayout);
+        viewLayout = findViewById(R.id.viewLayout);
         oNavigationView.setNavigationItemSelectedListener(this);
         // The filter controls live in the header view of the navigation drawer, not in the
         // activity layout.

@@ -132,7 +132,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
         mAudioRecord        = (ImageView) findViewById(R.id.audio);
         mAudioRecordRed     = (ImageView) findViewById(R.id.audio_rec);
         mAttach             = (ImageView) findViewById(R.id.imgAttach);
-        mdivider            = (View) findViewById(R.id.divider);
+        mdivider            = findViewById(R.id.divider);
         mprogressBar        = (ProgressBar) findViewById(R.id.mprogressBar);
         groupChatsRecyclerView = (RecyclerView) findViewById(R.id.group_chats_recycler_view);
 

@@ -120,11 +120,11 @@ public class PaymentBaseActivity extends MyCamuBaseActivity {
             }
         });
 
-        viewSummaryWrapper = (View)findViewById(R.id.viewSummaryWrapper);
-        card_view_paymentList = (View)findViewById(R.id.card_view_paymentList);
-        viewPaymentAction = (View)findViewById(R.id.viewPaymentAction);
-        viewPaymentSuccess = (View)findViewById(R.id.viewPaymentSuccess);
-        viewPaymentError = (View)findViewById(R.id.viewPaymentError);
+        viewSummaryWrapper = findViewById(R.id.viewSummaryWrapper);
+        card_view_paymentList = findViewById(R.id.card_view_paymentList);
+        viewPaymentAction = findViewById(R.id.viewPaymentAction);
+        viewPaymentSuccess = findViewById(R.id.viewPaymentSuccess);
+        viewPaymentError = findViewById(R.id.viewPaymentError);
 
         txtSuccessRefNo = (TextView) findViewById(R.id.txtSuccessRefNo);
         txtErrorRefNo = (TextView) findViewById(R.id.txtErrorRefNo);
