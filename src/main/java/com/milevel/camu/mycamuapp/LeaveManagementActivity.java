@@ -263,7 +263,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        fromDateTextView.setText(displayDateFormat.format(pDate).toString());
+                        fromDateTextView.setText(displayDateFormat.format(pDate));
                     }
                 }, fYear, fMonth, fDay);
         dpd.show();
@@ -287,7 +287,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        toDateTextView.setText(displayDateFormat.format(pDate).toString());
+                        toDateTextView.setText(displayDateFormat.format(pDate));
                     }
                 }, tYear, tMonth, tDay);
         dpd1.show();
