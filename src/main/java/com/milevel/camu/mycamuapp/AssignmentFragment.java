@@ -430,9 +430,7 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
         if (currentFilter == DUE_ALL)
             request.setGetRange("all");
 
-        String jsonRequest = new Gson().toJson(request, AssignmentRequest.class);
-
-        return jsonRequest;
+        return new Gson().toJson(request, AssignmentRequest.class);
     }
 
     private void FilterAssignments(int option) {

@@ -303,8 +303,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         }
 
         // Gson serialises the request's fields as the POST body.
-        String json = new Gson().toJson(request, ExamScheduleRequest.class);
-        return json;
+        return new Gson().toJson(request, ExamScheduleRequest.class);
     }
 
     private void FilterExams(int option){

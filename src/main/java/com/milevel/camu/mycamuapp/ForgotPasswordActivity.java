@@ -86,8 +86,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         ForgotPwdRequest requstSe = new ForgotPwdRequest();
         // Gson uses field names as keys, so the body is {"Email":"<typed text>"}.
-        String jsonInString = new Gson().toJson(requstSe, ForgotPwdRequest.class);
-        return jsonInString;
+        return new Gson().toJson(requstSe, ForgotPwdRequest.class);
     }
 
     class OutputDetails {

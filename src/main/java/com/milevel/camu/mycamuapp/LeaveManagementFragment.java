@@ -386,8 +386,7 @@ public class LeaveManagementFragment extends Fragment {
             leaveReq.setIsReq(ISREQ);
         }
         Gson allLeaveReq = new Gson();
-        String allLeaveReqJson = allLeaveReq.toJson(leaveReq , LeaveReq.class);
-        return allLeaveReqJson;
+        return allLeaveReq.toJson(leaveReq , LeaveReq.class);
     }
     /**
      * Mirrors a reply shaped like {"output":{"data":[...]}}. The field names must match those keys

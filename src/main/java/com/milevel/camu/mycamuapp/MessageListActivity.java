@@ -344,8 +344,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements MainContr
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
-            String groupChatPath = Environment.getExternalStorageDirectory().toString() + File.separator + getApplicationContext().getPackageName() + File.separator + "Groupchats/";
-            String voiceStoragePath = groupChatPath;
+            String voiceStoragePath = Environment.getExternalStorageDirectory().toString() + File.separator + getApplicationContext().getPackageName() + File.separator + "Groupchats/";
 
             // Six random lowercase letters allow 26^6 = 308,915,776 names.
             recordedFile = new File(voiceStoragePath + generateVoiceFilename(6)  + ".mp3");
