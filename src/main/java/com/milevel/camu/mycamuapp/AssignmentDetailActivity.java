@@ -318,7 +318,7 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
         switch (requestCode) {
             // Only request code 123 repeats the pending download, using the stored
             // attachmentPosition and view flag. Denial, or an empty result, does nothing.
-            case 123:
+            case DownloadUtil.PERMISSIONS_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     intiFileDownloadAndView(shouldViewDownloadedFile);
                 }

@@ -166,9 +166,9 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
                 showFab(mIsScrollingUp);
                 mLastFirstVisibleItem = currentFirstVisibleItem;
 
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. The FAB is hidden while the user drags
-                // and shown again with the direction arrow when settling or idle.
-                if(newState == 1) {
+                // The FAB is hidden while the user drags and shown again with the direction arrow
+                // when settling or idle.
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     mFAB.hide();
                 }else{
                     showFab(mIsScrollingUp);
