@@ -539,8 +539,8 @@ public class Chat_Activity extends MyCamuBaseActivity {
             return Type;
         }
 
-        public void setType(String read) {
-            Type = read;
+        public void setType(String type) {
+            Type = type;
         }
     }
 
