@@ -47,7 +47,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
     private NavigationView oNavigationView;
     private View header;
     private TextView fromDateTextView, toDateTextView, statusTextView, filterTextView, cFTextView;
-    private String gDate, formatDate, gStatusText, gFDText, gTDText, filterFromDt;
+    private String gDate, filterToDt, gStatusText, gFDText, gTDText, filterFromDt;
     private ImageView backImageView, statusImageView, fromDateImageView, toDateImageView;
     private ListView statusListView;
     private int fDay, fMonth, fYear, tDay, tYear, tMonth;
@@ -209,13 +209,13 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         // Default filter range: 30 days back to 30 days ahead
         Calendar fToDate = Calendar.getInstance();
         fToDate.add(Calendar.DAY_OF_YEAR, 30);
-        formatDate = displayDateFormat.format(fToDate.getTime());
+        filterToDt = displayDateFormat.format(fToDate.getTime());
 
         Calendar cPastDate = Calendar.getInstance();
         cPastDate.add(Calendar.DAY_OF_YEAR, -30);
         filterFromDt = displayDateFormat.format(cPastDate.getTime());
         fromDateTextView.setText(filterFromDt);
-        toDateTextView.setText(formatDate);
+        toDateTextView.setText(filterToDt);
         statusTextView.setText(getResources().getString(R.string.all_leave));
 
     }
@@ -314,7 +314,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
     private void getClearFilterData() {
         viewLayout.setVisibility(View.GONE);
         fromDateTextView.setText(filterFromDt);
-        toDateTextView.setText(formatDate);
+        toDateTextView.setText(filterToDt);
         statusTextView.setText(getResources().getString(R.string.all_leave));
         drawerLayout.setVisibility(View.GONE);
         drawerLayout.closeDrawers();

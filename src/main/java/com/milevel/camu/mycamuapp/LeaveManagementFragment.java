@@ -61,7 +61,7 @@ public class LeaveManagementFragment extends Fragment {
     /**
      * End of the default window: 365 days after the view was created.
      */
-    private String formatDate;
+    private String filterToDt;
     /**
      * Start of the default window: 30 days before the view was created, so the window is about 395
      * days wide.
@@ -121,7 +121,7 @@ public class LeaveManagementFragment extends Fragment {
         // For example, if the view is created on day 10 of the year, this moves the calendar to
         // day 10 of the next year (day 9 after a 29 February).
         calendar.add(Calendar.DAY_OF_YEAR, 365);
-        formatDate = serverDateFormat.format(calendar.getTime());
+        filterToDt = serverDateFormat.format(calendar.getTime());
         Calendar calendarPastDt = Calendar.getInstance();
         calendarPastDt.add(Calendar.DAY_OF_YEAR, -30);
         filterFromDt = serverDateFormat.format(calendarPastDt.getTime());
@@ -381,7 +381,7 @@ public class LeaveManagementFragment extends Fragment {
         }else{
 
             leaveReq.setStartDt(filterFromDt);
-            leaveReq.setEndDt(formatDate);
+            leaveReq.setEndDt(filterToDt);
             // The value sent is the constant's text "isMobileReq".
             leaveReq.setIsReq(ISREQ);
         }
