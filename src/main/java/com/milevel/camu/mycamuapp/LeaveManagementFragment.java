@@ -385,8 +385,8 @@ public class LeaveManagementFragment extends Fragment {
             // The value sent is the constant's text "isMobileReq".
             leaveReq.setIsReq(ISREQ);
         }
-        Gson allLeaveReq = new Gson();
-        return allLeaveReq.toJson(leaveReq , LeaveReq.class);
+        Gson gson = new Gson();
+        return gson.toJson(leaveReq , LeaveReq.class);
     }
     /**
      * Mirrors a reply shaped like {"output":{"data":[...]}}. The field names must match those keys
