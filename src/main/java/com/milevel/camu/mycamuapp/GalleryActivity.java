@@ -275,10 +275,10 @@ public class GalleryActivity extends AppCompatActivity {
                     if (galImageModelList.size() > 0) {
                         mGridView.setVisibility(View.VISIBLE);
                         linearErrormsg.setVisibility(View.GONE);
-                        GalleryAdapter dayAdapter =
+                        GalleryAdapter galleryAdapter =
                                 new GalleryAdapter(GalleryActivity.this, R.layout.galleryitems_list, galImageModelList);
-                        mGridView.setAdapter(dayAdapter);
-                        dayAdapter.notifyDataSetChanged();
+                        mGridView.setAdapter(galleryAdapter);
+                        galleryAdapter.notifyDataSetChanged();
                     }else{
                         mGridView.setVisibility(View.GONE);
                         linearErrormsg.setVisibility(View.VISIBLE);
