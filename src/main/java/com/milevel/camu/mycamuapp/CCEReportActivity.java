@@ -97,9 +97,9 @@ public class CCEReportActivity extends MyCamuBaseActivity {
     public void onBackPressed() {
         // Back and the Up button both reopen MainActivity on the exam schedules page and finish
         // this screen.
-        Intent startActivity = new Intent(this, MainActivity.class);
-        startActivity.putExtra("pageToGo", myCamuApp.getResources().getString(R.string.pager_title_exam_schedules));
-        startActivity(startActivity);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("pageToGo", myCamuApp.getResources().getString(R.string.pager_title_exam_schedules));
+        startActivity(intent);
         finish();
     }
     @Override
@@ -269,8 +269,8 @@ public class CCEReportActivity extends MyCamuBaseActivity {
                     // Marks the report read only when both a current progression and a user exist.
                     // The IDs come from the progression captured for this request.
                     if (myCamuApp.getProgessionForCurrentStudent() != null && myCamuApp.getCurrentUser() != null) {
-                        ReadStatusUpdater rU = new ReadStatusUpdater();
-                        rU.updateReadStatus(MyCamuApplication.getInstance().getCurrentUser().get_id(), progression.getStuID(), examSchedule.getCmSchdlID(), readUpdateId);
+                        ReadStatusUpdater readStatusUpdater = new ReadStatusUpdater();
+                        readStatusUpdater.updateReadStatus(MyCamuApplication.getInstance().getCurrentUser().get_id(), progression.getStuID(), examSchedule.getCmSchdlID(), readUpdateId);
                     }
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mCCEReportRecyclerAdapter.setIsGrade(cceReportData.isGrade());
