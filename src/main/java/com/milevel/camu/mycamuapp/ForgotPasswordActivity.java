@@ -84,9 +84,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     public String ForgotPwdPostQuery() {
 
-        ForgotPwdRequest requstSe = new ForgotPwdRequest();
+        ForgotPwdRequest request = new ForgotPwdRequest();
         // Gson uses field names as keys, so the body is {"Email":"<typed text>"}.
-        return new Gson().toJson(requstSe, ForgotPwdRequest.class);
+        return new Gson().toJson(request, ForgotPwdRequest.class);
     }
 
     class OutputDetails {
@@ -128,16 +128,16 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         int val = 0;
 
         @Override
-        protected Integer doInBackground(String... user) {
+        protected Integer doInBackground(String... params) {
             if (NetworkUtil.isInternetAvailable()) {
                 try {
-                    String notifyReqJson = user[0];
+                    String forgotPwdReqJson = params[0];
                     HttpRequest request =
                             HttpRequest
                                     .post(constants.getPOST_CHANGE_PWD_URL())
                                     .header("token", "YOUR_API_TOKEN")
                                     .contentType("application/json")
-                                    .send(notifyReqJson);
+                                    .send(forgotPwdReqJson);
 
 
                     if (request.ok()) {
