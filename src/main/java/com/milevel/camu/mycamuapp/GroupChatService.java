@@ -117,12 +117,12 @@ public class GroupChatService extends Service {
 
                         String query = new Gson().toJson(requestData, SendMessageRequest.class);
 
-                        HttpRequest getRouteReq = HttpRequest.post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
+                        HttpRequest sendMsgRequest = HttpRequest.post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
                                 .contentType("application/json")
                                 .header("token", "YOUR_API_TOKEN")
                                 .send(query);
-                        if (getRouteReq.ok()) {
-                            String response = getRouteReq.body();
+                        if (sendMsgRequest.ok()) {
+                            String response = sendMsgRequest.body();
 
                             GroupChatPushResponseWrapper groupChatPushResponseWrapper
                                     = new Gson().fromJson(response, GroupChatPushResponseWrapper.class);
