@@ -109,7 +109,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         myCamuApp.setExamScheduleFilter(currentFilter);
 
         mRootLayout          = (LinearLayout)rootView.findViewById(R.id.rootLayout);
-        mTxtMsg              = (View)rootView.findViewById(R.id.linearErrormsg);
+        mTxtMsg              = rootView.findViewById(R.id.linearErrormsg);
 
 
 
@@ -166,9 +166,9 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
                 showFab(mIsScrollingUp);
                 mLastFirstVisibleItem = currentFirstVisibleItem;
 
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. The FAB is hidden while the user drags
-                // and shown again with the direction arrow when settling or idle.
-                if(newState == 1) {
+                // The FAB is hidden while the user drags and shown again with the direction arrow
+                // when settling or idle.
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     mFAB.hide();
                 }else{
                     showFab(mIsScrollingUp);
@@ -303,8 +303,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         }
 
         // Gson serialises the request's fields as the POST body.
-        String json = new Gson().toJson(request, ExamScheduleRequest.class);
-        return json;
+        return new Gson().toJson(request, ExamScheduleRequest.class);
     }
 
     private void FilterExams(int option){
@@ -344,7 +343,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
     public void makeExamScheduleRequest(){
         // Without a progression for the current student, no request is made and only the error
         // snackbar shows.
-        progression = (Progression) myCamuApp.getProgessionForCurrentStudent();
+        progression = myCamuApp.getProgessionForCurrentStudent();
 
         if (progression != null) {
             // Run one after another, so a refresh started before the previous one finishes is the
@@ -369,7 +368,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
             mExamScheduleRecyclerAdapter.clearExamSchedules();
             examScheduleList.clear();
             //Progression set
-            progression = (Progression) myCamuApp.getProgessionForCurrentStudent();
+            progression = myCamuApp.getProgessionForCurrentStudent();
 
             mFAB.hide();
             mRecyclerView.setVisibility(View.GONE);

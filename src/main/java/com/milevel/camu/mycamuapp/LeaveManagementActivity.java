@@ -47,7 +47,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
     private NavigationView oNavigationView;
     private View header;
     private TextView fromDateTextView, toDateTextView, statusTextView, filterTextView, cFTextView;
-    private String gDate, formatDate, gStatusText, gFDText, gTDText, filterFromDt;
+    private String gDate, filterToDt, gStatusText, gFDText, gTDText, filterFromDt;
     private ImageView backImageView, statusImageView, fromDateImageView, toDateImageView;
     private ListView statusListView;
     private int fDay, fMonth, fYear, tDay, tYear, tMonth;
@@ -97,7 +97,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         statusList = new String[]{getResources().getString(R.string.all), getResources().getString(R.string.approved), getResources().getString(R.string.reject), getResources().getString(R.string.cancel_leave), getResources().getString(R.string.submit_leave)};
 
         oNavigationView = (NavigationView) findViewById(R.id.navigationView);
-        viewLayout = (View) findViewById(R.id.viewLayout);
+        viewLayout = findViewById(R.id.viewLayout);
         oNavigationView.setNavigationItemSelectedListener(this);
         // The filter controls live in the header view of the navigation drawer, not in the
         // activity layout.
@@ -209,13 +209,13 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
         // Default filter range: 30 days back to 30 days ahead
         Calendar fToDate = Calendar.getInstance();
         fToDate.add(Calendar.DAY_OF_YEAR, 30);
-        formatDate = displayDateFormat.format(fToDate.getTime());
+        filterToDt = displayDateFormat.format(fToDate.getTime());
 
         Calendar cPastDate = Calendar.getInstance();
         cPastDate.add(Calendar.DAY_OF_YEAR, -30);
         filterFromDt = displayDateFormat.format(cPastDate.getTime());
         fromDateTextView.setText(filterFromDt);
-        toDateTextView.setText(formatDate);
+        toDateTextView.setText(filterToDt);
         statusTextView.setText(getResources().getString(R.string.all_leave));
 
     }
@@ -263,7 +263,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        fromDateTextView.setText(displayDateFormat.format(pDate).toString());
+                        fromDateTextView.setText(displayDateFormat.format(pDate));
                     }
                 }, fYear, fMonth, fDay);
         dpd.show();
@@ -287,7 +287,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        toDateTextView.setText(displayDateFormat.format(pDate).toString());
+                        toDateTextView.setText(displayDateFormat.format(pDate));
                     }
                 }, tYear, tMonth, tDay);
         dpd1.show();
@@ -314,7 +314,7 @@ public class LeaveManagementActivity extends AppCompatActivity implements Naviga
     private void getClearFilterData() {
         viewLayout.setVisibility(View.GONE);
         fromDateTextView.setText(filterFromDt);
-        toDateTextView.setText(formatDate);
+        toDateTextView.setText(filterToDt);
         statusTextView.setText(getResources().getString(R.string.all_leave));
         drawerLayout.setVisibility(View.GONE);
         drawerLayout.closeDrawers();
