@@ -234,9 +234,9 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
                 HttpRequest httpRequest = HttpRequest.post(constants.getPOST_GET_APPNT_LIST()).header("token","YOUR_API_TOKEN")
                         .contentType("application/json").send(getPostQuery());
                 if (httpRequest.ok()){
-                    String visConfigString = httpRequest.body();
+                    String response = httpRequest.body();
                     Gson g = new Gson();
-                    appntHistoryWrapper = g.fromJson(visConfigString, AppntHistoryWrapper.class);
+                    appntHistoryWrapper = g.fromJson(response, AppntHistoryWrapper.class);
                     integer = 1;
                 }
             }catch(Exception e){

@@ -298,9 +298,9 @@ public class ExamScheduleDetailActivity extends MyCamuBaseActivity {
                     if (request.ok()) {
                         Gson gson = new GsonBuilder()
                                 .create();
-                        String stringValue = request.body();
-                        Log.d(TAG, "Response" + stringValue);
-                        ExamSubjectWrapper wrapper = gson.fromJson(stringValue, ExamSubjectWrapper.class);
+                        String response = request.body();
+                        Log.d(TAG, "Response" + response);
+                        ExamSubjectWrapper wrapper = gson.fromJson(response, ExamSubjectWrapper.class);
                         if (wrapper == null || wrapper.getOutput() == null || wrapper.getOutput().getData() == null)
                             return 0;
 

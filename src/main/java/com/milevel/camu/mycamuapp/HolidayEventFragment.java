@@ -446,11 +446,11 @@ public class HolidayEventFragment extends Fragment
 
                     if (request.ok()) {
                         Gson gson = new GsonBuilder().create();
-                        String stringValue = request.body();
-                        Log.d(TAG, "Response" + stringValue);
+                        String response = request.body();
+                        Log.d(TAG, "Response" + response);
 
                         HolidayEventWrapper holidayEventWrapper = gson.fromJson(
-                                stringValue, HolidayEventWrapper.class);
+                                response, HolidayEventWrapper.class);
 
                         if(holidayEventWrapper != null){
 

@@ -226,8 +226,8 @@ public class RegisterFragment extends Fragment {
                 // place.
                 if (request.ok()) {
                     Gson gson = new GsonBuilder().create();
-                    String stringValue = request.body();
-                    returnval = gson.fromJson(stringValue, RegisterUserWrapper.class);
+                    String response = request.body();
+                    returnval = gson.fromJson(response, RegisterUserWrapper.class);
                 }
 
             } catch (HttpRequest.HttpRequestException e) {

@@ -521,11 +521,11 @@ public class SignInFragment extends Fragment {
 
 
                     // Read response
-                    Gson gson2 = new GsonBuilder().create();
-                    String json2 = request.body();
+                    Gson responseGson = new GsonBuilder().create();
+                    String response = request.body();
 
 
-                    LoginWrapper data =  gson2.fromJson(json2, LoginWrapper.class);
+                    LoginWrapper data =  responseGson.fromJson(response, LoginWrapper.class);
 
                     if ((data != null) &&
                         (data.getOutput() != null) &&

@@ -594,11 +594,11 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
                             .send(timetablePostQuery);
                     if (request.ok()) {
                         Gson gson = new GsonBuilder().create();
-                        String stringValue = request.body();
+                        String response = request.body();
                         // The FE flag picks both the endpoint and the response shape, so the two
                         // must agree or parsing yields no data.
                         if (progression.getIsFE()) {
-                            StudentTimetableWrapper studentTimetableWrapper = gson.fromJson(stringValue, StudentTimetableWrapper.class);
+                            StudentTimetableWrapper studentTimetableWrapper = gson.fromJson(response, StudentTimetableWrapper.class);
                             if (studentTimetableWrapper != null) {
                                 if (studentTimetableWrapper.getOutput() != null && studentTimetableWrapper.getOutput().getData() != null) {
                                      mTimetable = extractDataFromStudTT(studentTimetableWrapper.getOutput().getData());
@@ -610,7 +610,7 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
                                 result = 0;
                             }
                         } else {
-                            TimetableWrapper timetableWrapper = gson.fromJson(stringValue, TimetableWrapper.class);
+                            TimetableWrapper timetableWrapper = gson.fromJson(response, TimetableWrapper.class);
                             if (timetableWrapper != null) {
                                 if (timetableWrapper.getOutput() != null && timetableWrapper.getOutput().getData() != null) {
                                     // Sets head and body on the Timetable created in onPreExecute.
