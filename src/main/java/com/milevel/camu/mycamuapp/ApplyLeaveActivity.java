@@ -90,7 +90,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
         student = mycamu.getCurrentStudent();
         findViewsById();
         setDateTimeField();
-        String[] size_values=getResources().getStringArray(R.array.leave_type);
+        String[] leaveTypes=getResources().getStringArray(R.array.leave_type);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -104,7 +104,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
         // whatever the device language is.
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
-        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_dropdown_item, size_values);
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_dropdown_item, leaveTypes);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         leaveTypSpinner.setAdapter(spinnerArrayAdapter);
         studentName.setText(progression.getFNa()+" "+progression.getLNa());
@@ -446,8 +446,8 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        Gson applyLeaveResponce = new Gson();
-        String query = applyLeaveResponce.toJson(applyLeaveRequest, ApplyLeaveReq.class);
+        Gson gson = new Gson();
+        String query = gson.toJson(applyLeaveRequest, ApplyLeaveReq.class);
         return query;
     }
 
@@ -467,7 +467,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Integer doInBackground(Object... objects) {
-            Integer i = 0;
+            Integer result = 0;
 
             if (NetworkUtil.isInternetAvailable()) {
                 try {
@@ -482,16 +482,16 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     if (httpRequest.ok()) {
                         // The response body is read and discarded.
                         httpRequest.body();
-                        i = 1;
+                        result = 1;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                i = 0;
+                result = 0;
             }
-            return i;
+            return result;
         }
 
         @Override

@@ -65,11 +65,11 @@ public class AppntStatusActivity extends AppCompatActivity {
      */
     private String getCancelAppntQuery(){
         String Query=null;
-        JSONObject getStaffQuery;
+        JSONObject cancelQuery;
         try {
-            getStaffQuery = new JSONObject();
-            getStaffQuery.put("appntId", String.valueOf(appntId));
-            Query=getStaffQuery.toString();
+            cancelQuery = new JSONObject();
+            cancelQuery.put("appntId", String.valueOf(appntId));
+            Query=cancelQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

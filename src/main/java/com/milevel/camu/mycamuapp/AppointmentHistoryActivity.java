@@ -153,10 +153,10 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
     private String getPostQuery(){
         String Query = null;
         try {
-            JSONObject getStaffQuery = new JSONObject();
-            getStaffQuery.put("StuID", String.valueOf(student.getStuID()));
-            getStaffQuery.put("InId", String.valueOf(user.getInId()));
-            Query = getStaffQuery.toString();
+            JSONObject listQuery = new JSONObject();
+            listQuery.put("StuID", String.valueOf(student.getStuID()));
+            listQuery.put("InId", String.valueOf(user.getInId()));
+            Query = listQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -169,9 +169,9 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
     private String getCancelAppntQuery(){
         String Query = null;
         try {
-            JSONObject getStaffQuery = new JSONObject();
-            getStaffQuery.put("appntId", String.valueOf(appntId));
-            Query = getStaffQuery.toString();
+            JSONObject cancelQuery = new JSONObject();
+            cancelQuery.put("appntId", String.valueOf(appntId));
+            Query = cancelQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -131,18 +131,18 @@ public class GroupChatListFragment extends Fragment implements MainContract.Main
         // Runs one last-message query per group that arrived without one, on whatever thread the
         // presenter calls back on.
         AppDatabase appDatabase = AppDatabase.getDatabase(getContext());
-        GroupChatsMsg temp = null;
+        GroupChatsMsg lastMessage = null;
         //Setting last messages to each group
 
         for (ChatGroupName groupDetail : chatGroupNmList) {
             // A last message sent by the server is kept. Only groups where it is null are filled
             // from the local store.
             if (groupDetail.getlMsg() == null) {
-                temp = appDatabase.groupChatMessageDao().getLastMessage(groupDetail.get_id());
-                if (temp != null) {
-                    groupDetail.setlMsg(temp.getMsg());
-                    groupDetail.setlMsgFr(temp.getSntBy());
-                    groupDetail.setlMsgTm(temp.getSntTm());
+                lastMessage = appDatabase.groupChatMessageDao().getLastMessage(groupDetail.get_id());
+                if (lastMessage != null) {
+                    groupDetail.setlMsg(lastMessage.getMsg());
+                    groupDetail.setlMsgFr(lastMessage.getSntBy());
+                    groupDetail.setlMsgTm(lastMessage.getSntTm());
                 } else {
                     groupDetail.setlMsg("");
                     groupDetail.setlMsgFr("");

@@ -122,7 +122,7 @@ public class HolidayEventFragment extends Fragment
         {
             @Override
             public void onClick(View view){
-                FilterExams(DUE_ALL);
+                filterHolidayEvents(DUE_ALL);
             }
         });
 
@@ -131,7 +131,7 @@ public class HolidayEventFragment extends Fragment
         {
             @Override
             public void onClick(View view){
-                FilterExams(DUE_UPCOMING);
+                filterHolidayEvents(DUE_UPCOMING);
             }
         });
 
@@ -322,7 +322,7 @@ public class HolidayEventFragment extends Fragment
      * To filter holiday event records
      * @param option
      */
-    private void FilterExams(int option){
+    private void filterHolidayEvents(int option){
         // The background task reads currentFilter when it builds the query, so it must be set
         // before the request starts.
         currentFilter = option;

@@ -106,9 +106,9 @@ public class HolidayEventsDetailsActivity extends AppCompatActivity {
         int count = getIntent().getIntExtra("count", 0);
         for (int i = 0; i < count; i++) {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v1 = inflater.inflate(R.layout.gallery_link_event_list, null);
-            gallerryLinkLayout = (LinearLayout) v1.findViewById(R.id.gallery_layout);
-            linkGallery = (TextView) v1.findViewById(R.id.gallery_evnt_link);
+            View linkItemView = inflater.inflate(R.layout.gallery_link_event_list, null);
+            gallerryLinkLayout = (LinearLayout) linkItemView.findViewById(R.id.gallery_layout);
+            linkGallery = (TextView) linkItemView.findViewById(R.id.gallery_evnt_link);
 
             linkGallery.setText(getIntent().getStringExtra("GalleryNm" + i));
             // Copied into a final local so each click listener opens its own gallery id.

@@ -122,7 +122,7 @@ public class NotificationDetailActivity extends MyCamuBaseActivity implements Vi
 
             // getAttchType must be non-null here, even for notifications with no attachment, or
             // toUpperCase throws.
-            TextDrawable drawable1 = TextDrawable.builder()
+            TextDrawable attachTypeDrawable = TextDrawable.builder()
                     .beginConfig()
                     .withBorder(2)
                     .fontSize(30)
@@ -130,7 +130,7 @@ public class NotificationDetailActivity extends MyCamuBaseActivity implements Vi
                     .endConfig()
                     .buildRoundRect(notification.getAttchType().toUpperCase(), textColor, 5);
 
-            attachImg.setImageDrawable(drawable1);
+            attachImg.setImageDrawable(attachTypeDrawable);
 
 
             setUserPhoto(notification.getAttachID());

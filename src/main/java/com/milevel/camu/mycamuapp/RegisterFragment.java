@@ -69,16 +69,16 @@ public class RegisterFragment extends Fragment {
         rootLayout = (LinearLayout) view.findViewById(R.id.registerfragmentContainer);
         btnRegister = (ActionProcessButton) view.findViewById(R.id.btnRegister);
 
-        RadioButton radioButtonAll = (RadioButton) view.findViewById(R.id.radioStudent);
-        radioButtonAll.setOnClickListener(new View.OnClickListener() {
+        RadioButton radioButtonStudent = (RadioButton) view.findViewById(R.id.radioStudent);
+        radioButtonStudent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserType = "student";
             }
         });
 
-        RadioButton radioButtonUpcoming = (RadioButton) view.findViewById(R.id.radioParent);
-        radioButtonUpcoming.setOnClickListener(new View.OnClickListener() {
+        RadioButton radioButtonParent = (RadioButton) view.findViewById(R.id.radioParent);
+        radioButtonParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserType = "parent";
@@ -105,9 +105,9 @@ public class RegisterFragment extends Fragment {
                     showSnackMessage(R.string.message_password_must_be_six_char, R.string.reg_ok);
                 } else {
                     String pwd = ((TextView)view.findViewById(R.id.txtPassword)).getText().toString();
-                    String pwd1 = ((TextView)view.findViewById(R.id.txtConfirmPassword)).getText().toString();
+                    String confirmPwd = ((TextView)view.findViewById(R.id.txtConfirmPassword)).getText().toString();
                     // The comparison is exact and case-sensitive, with no trimming.
-                    if (!pwd.equals(pwd1)) {
+                    if (!pwd.equals(confirmPwd)) {
                         showSnackMessage(R.string.message_password_no_match, R.string.reg_ok);
                     } else {
                         CheckBox chkTerms = (CheckBox) view.findViewById(R.id.switchAccept);
