@@ -447,8 +447,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
         }
 
         Gson gson = new Gson();
-        String query = gson.toJson(applyLeaveRequest, ApplyLeaveReq.class);
-        return query;
+        return gson.toJson(applyLeaveRequest, ApplyLeaveReq.class);
     }
 
     // Run Over Back button

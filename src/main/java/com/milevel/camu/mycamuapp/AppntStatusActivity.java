@@ -92,9 +92,8 @@ public class AppntStatusActivity extends AppCompatActivity {
             String cancelAppntQuery;
             if (NetworkUtil.isInternetAvailable()) {
                 try {
-                    String author= "YOUR_API_TOKEN";
                     HttpRequest httpRequest = HttpRequest.post(constants.getPOST_CANCEL_APPNT())
-                            .header("token", author)
+                            .header("token", "YOUR_API_TOKEN")
                             .contentType("application/json");
                     cancelAppntQuery=getCancelAppntQuery();
                     httpRequest.send(cancelAppntQuery);

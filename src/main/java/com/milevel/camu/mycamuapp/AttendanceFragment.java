@@ -62,8 +62,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public static AttendanceFragment newInstance(String param1, String param2) {
-        AttendanceFragment fragment = new AttendanceFragment();
-        return fragment;
+        return new AttendanceFragment();
     }
 
     public String getUser_id() {
@@ -424,7 +423,6 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
             requestProgression.setCmProgID(progression.getCmProgID());
         }
         Gson gson = new Gson();
-        String str = gson.toJson(requestProgression, Progression.class);
-        return str;
+        return gson.toJson(requestProgression, Progression.class);
     }
 }

@@ -314,8 +314,7 @@ public class HolidayEventFragment extends Fragment
 
 
         Gson gson = new Gson();
-        String json = gson.toJson(request, HolidayEventRequest.class);
-        return json;
+        return gson.toJson(request, HolidayEventRequest.class);
     }
 
     /**

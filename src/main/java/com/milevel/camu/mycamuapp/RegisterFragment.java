@@ -50,8 +50,7 @@ public class RegisterFragment extends Fragment {
      * Both parameters are ignored; the fragment is created with no arguments.
      */
     public static RegisterFragment newInstance(String param1, String param2) {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
 

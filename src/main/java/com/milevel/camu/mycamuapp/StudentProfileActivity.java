@@ -149,17 +149,15 @@ public class StudentProfileActivity extends AppCompatActivity {
      * untouched.
      */
     public String setDobText(String dob) {
-        String formatdob = dob;
         String s = null;
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(formatdob);
+            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(dob);
             s = new SimpleDateFormat("dd-MMM-yyyy").format(date);
         } catch (Exception ignored) {
         }
         return s;
     }
-    public void setBloodGrpText(String bldGrptext) {
-        String bldGrpText = bldGrptext;
+    public void setBloodGrpText(String bldGrpText) {
         // Takes the first entry whose code matches. A null or unknown code leaves the label
         // unchanged.
         for (BloodGroups bloodGroups : spinnerList) {
@@ -259,8 +257,7 @@ public class StudentProfileActivity extends AppCompatActivity {
             }
 
             if (progression.getBloGp() != null && spinnerList != null && spinnerList.size() > 0) {
-                String bldGrpText = progression.getBloGp();
-                setBloodGrpText(bldGrpText);
+                setBloodGrpText(progression.getBloGp());
             }
             if (progression.getCnAdTel() != null) {
                 sTelNo.setText(progression.getCnAdTel());
@@ -282,8 +279,7 @@ public class StudentProfileActivity extends AppCompatActivity {
             }
 
             if (progression.getComntyCtgry() != null && communityCategoryList != null && communityCategoryList.size() > 0) {
-                String communityctgry = progression.getComntyCtgry();
-                setCommunityCategoryText(communityctgry);
+                setCommunityCategoryText(progression.getComntyCtgry());
             }
         }else{
             shwNoRecordsTxt();
