@@ -128,7 +128,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
         rootLayout = (LinearLayout)rootView.findViewById(R.id.attendanceLinearLayout);
         txtAcademicYear = (TextView) rootView.findViewById(R.id.txtAcademicYear);
         txtSemester = (TextView) rootView.findViewById(R.id.txtSemester);
-        txtMSg = (View) rootView.findViewById(R.id.linearErrormsg);
+        txtMSg = rootView.findViewById(R.id.linearErrormsg);
         // The message stays visible until a request starts; onPreExecute hides it.
         txtMSg.setVisibility(View.VISIBLE);
         overAllPerChart = (PieChart) rootView.findViewById(R.id.overAllPerChart);

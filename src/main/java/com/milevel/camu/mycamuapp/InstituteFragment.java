@@ -206,7 +206,7 @@ public class InstituteFragment extends Fragment {
             // is null, these three views keep their layout text.
             if (institueDetails.getAddress() != null) {
                 if (institueDetails.getAddress().getEmAd() != null)
-                    txtInstitueEmail.setText("" + institueDetails.getAddress().getEmAd());
+                    txtInstitueEmail.setText(institueDetails.getAddress().getEmAd());
                 else
                     txtInstitueEmail.setText("");
                 if (institueDetails.getAddress().getPhNo() != null)

@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.core.LoginRequest;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.SuccessLoginEvent;
@@ -550,7 +549,7 @@ public class SignInFragment extends Fragment {
                                 !data.getOutput().getData().getLogindetails().getStudent().isEmpty() &&
                                 data.getOutput().getData().getLogindetails().getStudent().get(0) != null) {
 
-                            app.setCurrentStudent((Student) data.getOutput().getData().getLogindetails().getStudent().get(0));
+                            app.setCurrentStudent(data.getOutput().getData().getLogindetails().getStudent().get(0));
 
                         }
 

@@ -125,7 +125,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         txtRollno = (TextView) findViewById(R.id.txtrollnum);
         updateOrNot = (TextView) findViewById(R.id.update_or_not);
         noRecordsFound = (TextView) findViewById(R.id.no_records_found);
-        bottomView = (View) findViewById(R.id.bottomView);
+        bottomView = findViewById(R.id.bottomView);
         communitySpinner = (Spinner) findViewById(R.id.dropdowncommunity);
         GetBloodGroup getBloodGroups = new GetBloodGroup();
         // The screen loads in a fixed order: blood groups first, then, only on success, the
@@ -919,7 +919,7 @@ public class StudentProfileActivity extends AppCompatActivity {
                             String dobFromPicker =dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
                             Date selectedDob = new SimpleDateFormat("dd-MM-yyyy").parse(dobFromPicker);
 
-                            dob = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(selectedDob).toString();
+                            dob = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(selectedDob);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
