@@ -239,7 +239,7 @@ public class NotificationDetailActivity extends MyCamuBaseActivity implements Vi
         switch (requestCode) {
             // Only request code 123 is handled. A grant restarts the download with the flag saved
             // in intiFileDownloadAndView. A denial does nothing.
-            case 123: {
+            case DownloadUtil.PERMISSIONS_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

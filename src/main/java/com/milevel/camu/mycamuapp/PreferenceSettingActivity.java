@@ -32,9 +32,9 @@ public class PreferenceSettingActivity extends PreferenceActivity implements Sha
         PreferenceManager.setDefaultValues(this, R.xml.loginpreference, false);
         addPreferencesFromResource(R.xml.loginpreference);
         // SDK 11 and above both get Holo Light; only older versions get Theme_Light.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setTheme(android.R.style.Theme_Holo_Light);
-        }else if (android.os.Build.VERSION.SDK_INT >= 11) {
+        }else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setTheme(android.R.style.Theme_Holo_Light);
         } else {
             setTheme(android.R.style.Theme_Light);

@@ -533,7 +533,7 @@ public class SignInFragment extends Fragment {
                         (data.getOutput().getData().getLogindetails().getEmail() != null)){
 
                         // save userid in sharedpref; the password stays with the saved account
-                        SharedPreferences pref = mycamu.getSharedPreferences("session", 0);
+                        SharedPreferences pref = mycamu.getSharedPreferences("session", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("Name", data.getOutput().getData().getLogindetails().getEmail());
                         editor.remove("Pwd");
