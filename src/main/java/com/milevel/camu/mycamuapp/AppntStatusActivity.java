@@ -65,11 +65,11 @@ public class AppntStatusActivity extends AppCompatActivity {
      */
     private String getCancelAppntQuery(){
         String Query=null;
-        JSONObject getStaffQuery;
+        JSONObject cancelQuery;
         try {
-            getStaffQuery = new JSONObject();
-            getStaffQuery.put("appntId", String.valueOf(appntId));
-            Query=getStaffQuery.toString();
+            cancelQuery = new JSONObject();
+            cancelQuery.put("appntId", String.valueOf(appntId));
+            Query=cancelQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,9 +92,8 @@ public class AppntStatusActivity extends AppCompatActivity {
             String cancelAppntQuery;
             if (NetworkUtil.isInternetAvailable()) {
                 try {
-                    String author= "YOUR_API_TOKEN";
                     HttpRequest httpRequest = HttpRequest.post(constants.getPOST_CANCEL_APPNT())
-                            .header("token", author)
+                            .header("token", "YOUR_API_TOKEN")
                             .contentType("application/json");
                     cancelAppntQuery=getCancelAppntQuery();
                     httpRequest.send(cancelAppntQuery);

@@ -153,10 +153,10 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
     private String getPostQuery(){
         String Query = null;
         try {
-            JSONObject getStaffQuery = new JSONObject();
-            getStaffQuery.put("StuID", String.valueOf(student.getStuID()));
-            getStaffQuery.put("InId", String.valueOf(user.getInId()));
-            Query = getStaffQuery.toString();
+            JSONObject listQuery = new JSONObject();
+            listQuery.put("StuID", String.valueOf(student.getStuID()));
+            listQuery.put("InId", String.valueOf(user.getInId()));
+            Query = listQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -169,9 +169,9 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
     private String getCancelAppntQuery(){
         String Query = null;
         try {
-            JSONObject getStaffQuery = new JSONObject();
-            getStaffQuery.put("appntId", String.valueOf(appntId));
-            Query = getStaffQuery.toString();
+            JSONObject cancelQuery = new JSONObject();
+            cancelQuery.put("appntId", String.valueOf(appntId));
+            Query = cancelQuery.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -234,9 +234,9 @@ public class AppointmentHistoryActivity extends MyCamuBaseActivity
                 HttpRequest httpRequest = HttpRequest.post(constants.getPOST_GET_APPNT_LIST()).header("token","YOUR_API_TOKEN")
                         .contentType("application/json").send(getPostQuery());
                 if (httpRequest.ok()){
-                    String visConfigString = httpRequest.body();
+                    String response = httpRequest.body();
                     Gson g = new Gson();
-                    appntHistoryWrapper = g.fromJson(visConfigString, AppntHistoryWrapper.class);
+                    appntHistoryWrapper = g.fromJson(response, AppntHistoryWrapper.class);
                     integer = 1;
                 }
             }catch(Exception e){

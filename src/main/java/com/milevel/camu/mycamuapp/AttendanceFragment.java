@@ -62,8 +62,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public static AttendanceFragment newInstance(String param1, String param2) {
-        AttendanceFragment fragment = new AttendanceFragment();
-        return fragment;
+        return new AttendanceFragment();
     }
 
     public String getUser_id() {
@@ -129,7 +128,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
         rootLayout = (LinearLayout)rootView.findViewById(R.id.attendanceLinearLayout);
         txtAcademicYear = (TextView) rootView.findViewById(R.id.txtAcademicYear);
         txtSemester = (TextView) rootView.findViewById(R.id.txtSemester);
-        txtMSg = (View) rootView.findViewById(R.id.linearErrormsg);
+        txtMSg = rootView.findViewById(R.id.linearErrormsg);
         // The message stays visible until a request starts; onPreExecute hides it.
         txtMSg.setVisibility(View.VISIBLE);
         overAllPerChart = (PieChart) rootView.findViewById(R.id.overAllPerChart);
@@ -424,7 +423,6 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
             requestProgression.setCmProgID(progression.getCmProgID());
         }
         Gson gson = new Gson();
-        String str = gson.toJson(requestProgression, Progression.class);
-        return str;
+        return gson.toJson(requestProgression, Progression.class);
     }
 }

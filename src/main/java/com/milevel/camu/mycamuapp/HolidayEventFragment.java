@@ -122,7 +122,7 @@ public class HolidayEventFragment extends Fragment
         {
             @Override
             public void onClick(View view){
-                FilterExams(DUE_ALL);
+                filterHolidayEvents(DUE_ALL);
             }
         });
 
@@ -131,7 +131,7 @@ public class HolidayEventFragment extends Fragment
         {
             @Override
             public void onClick(View view){
-                FilterExams(DUE_UPCOMING);
+                filterHolidayEvents(DUE_UPCOMING);
             }
         });
 
@@ -314,15 +314,14 @@ public class HolidayEventFragment extends Fragment
 
 
         Gson gson = new Gson();
-        String json = gson.toJson(request, HolidayEventRequest.class);
-        return json;
+        return gson.toJson(request, HolidayEventRequest.class);
     }
 
     /**
      * To filter holiday event records
      * @param option
      */
-    private void FilterExams(int option){
+    private void filterHolidayEvents(int option){
         // The background task reads currentFilter when it builds the query, so it must be set
         // before the request starts.
         currentFilter = option;
@@ -446,11 +445,11 @@ public class HolidayEventFragment extends Fragment
 
                     if (request.ok()) {
                         Gson gson = new GsonBuilder().create();
-                        String stringValue = request.body();
-                        Log.d(TAG, "Response" + stringValue);
+                        String response = request.body();
+                        Log.d(TAG, "Response" + response);
 
                         HolidayEventWrapper holidayEventWrapper = gson.fromJson(
-                                stringValue, HolidayEventWrapper.class);
+                                response, HolidayEventWrapper.class);
 
                         if(holidayEventWrapper != null){
 

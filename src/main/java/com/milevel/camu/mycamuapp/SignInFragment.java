@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.core.LoginRequest;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.SuccessLoginEvent;
@@ -521,11 +520,11 @@ public class SignInFragment extends Fragment {
 
 
                     // Read response
-                    Gson gson2 = new GsonBuilder().create();
-                    String json2 = request.body();
+                    Gson responseGson = new GsonBuilder().create();
+                    String response = request.body();
 
 
-                    LoginWrapper data =  gson2.fromJson(json2, LoginWrapper.class);
+                    LoginWrapper data =  responseGson.fromJson(response, LoginWrapper.class);
 
                     if ((data != null) &&
                         (data.getOutput() != null) &&
@@ -534,7 +533,7 @@ public class SignInFragment extends Fragment {
                         (data.getOutput().getData().getLogindetails().getEmail() != null)){
 
                         // save userid in sharedpref; the password stays with the saved account
-                        SharedPreferences pref = mycamu.getSharedPreferences("session", 0);
+                        SharedPreferences pref = mycamu.getSharedPreferences("session", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("Name", data.getOutput().getData().getLogindetails().getEmail());
                         editor.remove("Pwd");
@@ -550,7 +549,7 @@ public class SignInFragment extends Fragment {
                                 !data.getOutput().getData().getLogindetails().getStudent().isEmpty() &&
                                 data.getOutput().getData().getLogindetails().getStudent().get(0) != null) {
 
-                            app.setCurrentStudent((Student) data.getOutput().getData().getLogindetails().getStudent().get(0));
+                            app.setCurrentStudent(data.getOutput().getData().getLogindetails().getStudent().get(0));
 
                         }
 
