@@ -38,6 +38,7 @@ import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -392,12 +393,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     audioChatsViewHolder.durTxt.setText(audioMsg.getAttch().getAttDur());
                     // Sent audio plays from its local file when one is stored, and otherwise, as
                     // incoming audio does, from the bucket URL.
-                    final String url;
-                    if (audioMsg.getLocalFilePath() != null && audioMsg.getLocalFilePath().length() > 0) {
-                        url = "file://" + audioMsg.getLocalFilePath();
-                    } else {
-                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + audioMsg.getAttch().getAttUrl()).toString();
-                    }
+                    final String url = audioUrl(audioMsg);
                     audioChatsViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -527,15 +523,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     audioChatsViewHolder.chronometer.setVisibility(View.GONE);
                     audioChatsViewHolder.durTxt.setVisibility(View.VISIBLE);
                     audioChatsViewHolder.durTxt.setText(audioMsg.getAttch().getAttDur());
-                    final String url;
-                    // A local copy is preferred when its path is non-empty; otherwise the item
-                    // streams from <url>/<bucket>/<attUrl>. A malformed URL throws here, and the
-                    // outer catch abandons the rest of the bind.
-                    if (audioMsg.getLocalFilePath() != null && audioMsg.getLocalFilePath().length() > 0) {
-                        url = "file://" + audioMsg.getLocalFilePath();
-                    } else {
-                        url = new URL(config.getUrl() + "/" + config.getBucketName() + "/" + audioMsg.getAttch().getAttUrl()).toString();
-                    }
+                    // A malformed URL throws here, and the outer catch abandons the rest of the bind.
+                    final String url = audioUrl(audioMsg);
                     audioChatsViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -638,6 +627,17 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
         }
 
+    }
+
+    /**
+     * A local copy is preferred when its path is non-empty; otherwise the item streams from
+     * <url>/<bucket>/<attUrl>.
+     */
+    private String audioUrl(GroupChatsMsg audioMsg) throws MalformedURLException {
+        if (audioMsg.getLocalFilePath() != null && audioMsg.getLocalFilePath().length() > 0) {
+            return "file://" + audioMsg.getLocalFilePath();
+        }
+        return new URL(config.getUrl() + "/" + config.getBucketName() + "/" + audioMsg.getAttch().getAttUrl()).toString();
     }
 
     private void startNewAudio() {
