@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.firebase.messaging.RemoteMessage;
@@ -263,7 +264,7 @@ public class GroupChatTest {
         drag((SeekBar) own.findViewById(R.id.seekbar), 0.75f);
         assertTrue(String.valueOf(players.get(0).getCurrentPosition()), players.get(0).getCurrentPosition() > 40000);
 
-        View incoming = row(list, "00:01");
+        View incoming = clip(list, "00:01");
         incoming.findViewById(R.id.playImageView).performClick();
         waitUntil("the incoming clip playing", () -> incoming.findViewById(R.id.pauseImageView).getVisibility() == View.VISIBLE);
         drag((SeekBar) incoming.findViewById(R.id.seekbar), 0.5f);
@@ -522,6 +523,17 @@ public class GroupChatTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The clip row of that duration (a row's sent time may read the same). */
+    private View clip(RecyclerView list, String duration) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView dur = (TextView) holder(list, i).findViewById(R.id.durationtxt);
+            if (dur != null && duration.contentEquals(dur.getText())) {
+                return holder(list, i);
+            }
+        }
+        throw new AssertionError("no clip " + duration);
     }
 
     /** The message text of each chat row ("" for a clip or an image alone), date rows left out. */
